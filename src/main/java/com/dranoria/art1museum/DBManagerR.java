@@ -30,10 +30,6 @@ import java.util.List;
  */
 public class DBManagerR {
 	private static final String DB_NAME = "Art1 Museum.sqlite";
-	/**
-	 * createDataBase and openDatabase both build the file path from this folder and DB_NAME.
-	 */
-	private static final String DB_PATH = "/data/data/com.dranoria.art1museum/databases/";
 	public static final int dbVersion = 1;
 
 	private Context context;
@@ -521,12 +517,12 @@ public class DBManagerR {
 
 			//앱 처음 실행시 디비가 있는지 확인하기 위해 db파일을 찾고 없을 경우에만 복사하기 위해 assets 폴더안에 기본 db를 두어서 복사하기 위함.
 			if (isChangeArchitecture) {
-				File dbFile = new File(DB_PATH + DB_NAME);
+				File dbFile = new File(context.getDatabasePath(DB_NAME).getPath());
 				dbFile.delete();
 			}
 
 			SQLiteDatabase checkDB_1 = null;
-			String myPath = DB_PATH + DB_NAME;
+			String myPath = context.getDatabasePath(DB_NAME).getPath();
 			//db열기를 시도한다.
 			try{
 				// Opens without CREATE_IF_NECESSARY, so a missing file throws SQLiteException and
@@ -556,7 +552,7 @@ public class DBManagerR {
 					//stream
 					InputStream is = context.getResources().getAssets().open("database/"+DB_NAME);
 					//복사 위치
-					String outFileName = DB_PATH + DB_NAME;
+					String outFileName = context.getDatabasePath(DB_NAME).getPath();
 
 					OutputStream os = new FileOutputStream(outFileName);
 
@@ -581,7 +577,7 @@ public class DBManagerR {
 		 * databases 경로의 db를 열어 연결시키도록 할때 쓴다.
 		 */
 		public void openDatabase(){
-			String myPath = DB_PATH + DB_NAME;
+			String myPath = context.getDatabasePath(DB_NAME).getPath();
 
 			// Sets the field every query uses. The file must already exist, so this runs after
 			// createDataBase.

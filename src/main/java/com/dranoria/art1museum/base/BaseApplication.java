@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
 import com.dranoria.art1museum.DBManagerR;
+import com.facebook.FacebookSdk;
 
 import java.util.Locale;
 import java.util.Map;
@@ -26,6 +27,7 @@ public class BaseApplication extends Application{
     @Override
     public void onCreate() {
         super.onCreate();
+        FacebookSdk.sdkInitialize(getApplicationContext());
         // The locale is applied first, so resources read afterwards use the chosen language.
         changeConfigulation();
         dbManagerR = new DBManagerR(this);

@@ -1,0 +1,100 @@
+package com.dranoria.art1museum.controller.programs;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dranoria.art1museum.R;
+import com.dranoria.art1museum.base.DrawerBaseActivity;
+import com.dranoria.art1museum.controller.MainActivity;
+import com.dranoria.art1museum.controller.keypadfortours.AudioGuideActivity;
+import com.dranoria.art1museum.controller.keypadfortours.KeypadTourActivity;
+
+/**
+ * Program tabs: All, Seminar and Workshop. The int extra INITIAL_TAB picks the tab.
+ */
+public class ProgramsActivity extends DrawerBaseActivity implements View.OnClickListener{
+    private static final String INITIAL_TAB = "INITIAL_TAB";
+
+    private TextView mAppTitleTV;
+    private RelativeLayout mIconAudio;
+    private RelativeLayout mHomeBtn;
+    private RelativeLayout mBackBtn;
+    private TabLayout mTabLayout;
+    private ViewPager mViewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_programs);
+
+        mAppTitleTV = (TextView) findViewById(R.id.tv_app_title);
+        mAppTitleTV.setText("PROGRAMS");
+
+        initDrawer();
+
+        mIconAudio = (RelativeLayout) findViewById(R.id.icon_audio);
+        mIconAudio.setOnClickListener(this);
+
+        mHomeBtn = (RelativeLayout) findViewById(R.id.home_btn);
+        mHomeBtn.setOnClickListener(this);
+
+        mBackBtn = (RelativeLayout) findViewById(R.id.icon_back);
+        mBackBtn.setOnClickListener(this);
+
+        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        mTabLayout.addTab(mTabLayout.newTab().setText("All"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("Seminar"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("Workshop"));
+
+        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mViewPager.setAdapter(new ProgramsPagerAdapter(getSupportFragmentManager(), mTabLayout.getTabCount()));
+        // Swiping selects the tab, and tapping a tab turns the page.
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        mViewPager.setCurrentItem(getIntent().getIntExtra(INITIAL_TAB, 0));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The drawer's Seminar and Workshop rows reuse this screen; the detail's back button
+        // brings it forward without an extra and keeps the current tab.
+        if (intent.hasExtra(INITIAL_TAB)) {
+            mViewPager.setCurrentItem(intent.getIntExtra(INITIAL_TAB, 0));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()){
+            case R.id.icon_back:
+                finish();
+                break;
+            case R.id.home_btn:
+                Intent i = new Intent(this, MainActivity.class);
+                // Clears any screens above an existing MainActivity in the task.
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(i);
+                break;
+            case R.id.icon_audio:
+                Intent intentAudio;
+                // The audio guide while audio plays, otherwise the keypad tour.
+                if (isAudioPlaying) {
+                    intentAudio = new Intent(this, AudioGuideActivity.class);
+                } else {
+                    intentAudio = new Intent(this, KeypadTourActivity.class);
+                }
+                intentAudio.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intentAudio);
+                break;
+            default:
+                break;
+        }
+    }
+}

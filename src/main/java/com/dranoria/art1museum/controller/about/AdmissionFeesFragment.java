@@ -98,6 +98,7 @@ public class AdmissionFeesFragment extends BaseFragment implements View.OnClickL
         mGoToTicketing = (RelativeLayout) view.findViewById(R.id.go_to_ticketing);
         mGoToTicketing.setOnClickListener(this);
 
+        new TicketTypeTask().execute();
         return view;
     }
 

@@ -540,8 +540,9 @@ public class TicketBuyStep1Fragment extends BaseFragment
 
                     }
 
-                    // This list is rebuilt for every entry read, so the dialog ends up with the
-                    // list computed after the last one.
+                    // setDisabledDays adds to the days already disabled, so only the list computed
+                    // at the last entry is handed on.
+                    if (i < jsonArray.length() - 1) continue;
                     List<Calendar> calendars = new ArrayList<>();
 
                     // Covers today through today + 89, one day per step, each keeping the current

@@ -297,7 +297,8 @@ public class TicketBuyStep5Fragment extends BaseFragment implements View.OnClick
                                     }else {
                                         refinedBarcodeNum.append(barcodeNumber.charAt(j));}
                                 }
-                                if(i == 0){
+                                // Only events with tickets are answered: the museum's first, if it has any.
+                                if(i == 0 && mMuseumTicketLayout.getVisibility() == View.VISIBLE){
                                     Bitmap barcode = BarcodeGenerator.encodeAsBitmap(barcodeNumber, BarcodeFormat.CODE_128,
                                             mBarcodeMuseum.getWidth(), mBarcodeMuseum.getHeight());
                                     mBarcodeMuseum.setImageBitmap(barcode);

@@ -1,0 +1,115 @@
+package com.dranoria.art1museum.controller.mypage;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dranoria.art1museum.R;
+import com.dranoria.art1museum.ServerCalls;
+import com.dranoria.art1museum.TestUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import static com.dranoria.art1museum.ServerCalls.FCID;
+import static com.dranoria.art1museum.ServerCalls.spaced;
+import static com.dranoria.art1museum.TestUtil.textOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp") // tall enough to lay out every ticket loaded
+public class MypageActivityTest {
+
+    @Test
+    public void listShowsTheUsersTicketsPageByPageAndUsedOnesAsUsed() throws Exception {
+        JSONArray tickets = ServerCalls.paidTickets(ServerCalls.signIn());
+        MypageActivity activity = Robolectric.buildActivity(MypageActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.mypage_recycler_view);
+        TestUtil.idleUntil(() -> list.getAdapter().getItemCount() == 5);
+
+        activity.findViewById(R.id.see_more_btn).performClick();
+        TestUtil.idleUntil(() -> list.getAdapter().getItemCount() == Math.min(10, tickets.length()));
+        TestUtil.settle(activity);
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        String used = "";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            JSONObject ticket = tickets.getJSONObject(i);
+            String[] names = ticket.getString("good_name").split(";_"), counts = ticket.getString("cnt_ticket").split(";_");
+            View row = list.getChildAt(i);
+            assertEquals((ticket.getInt("ae_idx") == 1 ? "Museum Ticket" : "Gallery Ticket") + " " + longDate(ticket.getString("e_date"))
+                            + " " + names[0] + " " + counts[0] + " " + names[1] + " " + counts[1] + " " + spaced(ticket.getString("str_barcode")),
+                    textOf(row.findViewById(R.id.tv_lv_mypage_title)) + " " + textOf(row.findViewById(R.id.tv_lv_mypage_date)) + " "
+                            + textOf(row.findViewById(R.id.ticket_type1_name)) + textOf(row.findViewById(R.id.tv_lv_mypage_target)) + " "
+                            + textOf(row.findViewById(R.id.ticket_type2_name)) + textOf(row.findViewById(R.id.tv_lv_mypage_target2)) + " "
+                            + textOf(row.findViewById(R.id.barcode_text)));
+            used += ticket.getString("used_flag").equals("T") + "/" + row.findViewById(R.id.ll_lv_mypage_enable).isShown() + " ";
+        }
+        assertTrue(used, used.contains("true/true") && !used.contains("true/false") && !used.contains("false/true"));
+    }
+
+    @Test
+    public void ticketOpensItsDetailAndCancelledItLeavesTheList() throws Exception {
+        String uid = ServerCalls.signIn();
+        String day = LocalDate.now().plusDays(7).toString();
+        String bid = "PAY-TEST-" + System.nanoTime();
+        JSONObject bought = ServerCalls.post("insPayinfo", "eid", "1;_;2;_;", "bid", bid, "uid", uid,
+                "goodName", "Adult;.;Student;.;;_;Group adult;.;Group student;.;;_;", "goodPrice", "12000;.;8000;.;;_;10000;.;6000;.;;_;",
+                "cntTicket", "1;.;1;.;;_;0;.;0;.;;_;", "tPrice", "20000", "pPrice", "1.5", "cCode", "IDR", "eDate", day,
+                "pymntmthd", "P", "pStatus", "P").getJSONObject(0);
+        ActivityController<MypageActivity> controller = Robolectric.buildActivity(MypageActivity.class).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.mypage_recycler_view);
+        TestUtil.idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        TestUtil.settle(controller.get());
+
+        list.getChildAt(0).performClick();
+        controller.pause().stop();
+        MypageTicketDetailActivity detail = Robolectric.buildActivity(MypageTicketDetailActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        TextView hours = (TextView) detail.findViewById(R.id.tv_ticket_st5_hours_desc);
+        TestUtil.idleUntil(() -> hours.length() > 0);
+        JSONObject open = ServerCalls.post("eventDateChk", "fcid", FCID, "eid", "1", "sDate", day).getJSONObject(0);
+        assertEquals(spaced(bought.getString("str_barcode")) + " " + longDate(day) + " " + amPm(open.getString("STT1"))
+                        + " - " + amPm(open.getString("ETT1")),
+                textOf(detail.findViewById(R.id.barcode_number)) + " " + textOf(detail.findViewById(R.id.tv_ticket_st5_date_desc))
+                        + " " + textOf(hours));
+
+        detail.findViewById(R.id.send_email_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestUtil.idleUntil(() -> "Ticket Cancelled".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestUtil.idleUntil(detail::isFinishing);
+        assertTrue(!ServerCalls.paidTickets(uid).toString().contains(bid));
+
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        controller.restart().newIntent(back).resume();
+        TestUtil.settle(controller.get());
+        assertEquals(4, list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(!textOf(list.getChildAt(i).findViewById(R.id.barcode_text)).equals(spaced(bought.getString("str_barcode"))));
+        }
+    }
+
+    private static String longDate(String day) {
+        return LocalDate.parse(day).format(DateTimeFormatter.ofPattern("EEEE, MMMM dd, yyyy", Locale.ENGLISH));
+    }
+
+    private static String amPm(String time) {
+        return LocalTime.parse(time).format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH));
+    }
+}

@@ -167,8 +167,9 @@ public class AudioService extends Service implements Runnable{
             }
 
 
-        // Falls back to R.raw.sample_audio when the caller passes no "audio" extra.
-        int guideAudioFile = intent.getIntExtra("audio",R.raw.sample_audio);
+        // Without an "audio" extra (the notification's actions) the current track stays; the first
+        // start falls back to R.raw.sample_audio.
+        int guideAudioFile = intent.getIntExtra("audio", mMediaPlayer == null ? R.raw.sample_audio : currentAudioFile);
 
         // The first start creates the player. currentAudioFile is set here so the replace-track
         // block below is skipped on this same call.
@@ -182,6 +183,7 @@ public class AudioService extends Service implements Runnable{
                     bPlay=true;
                     bShown=true;
                     mMediaPlayer.start();
+                    showNotification(true);
                     // The first progress tick goes out 500 ms after start; later ticks come from
                     // run() every second.
                     mHandler.postDelayed(AudioService.this,500);
@@ -202,8 +204,6 @@ public class AudioService extends Service implements Runnable{
                     bundle.putInt("getCurrentPosition", mp.getCurrentPosition());
                     bundle.putInt("getDuration", mp.getDuration());
                     bundle.putBoolean("isPlaying", mp.isPlaying());
-                    // Only the first player's listener sets this flag; the listener for a replaced
-                    // player below does not.
                     bundle.putBoolean("isSampleFinish", true);
 
                     Log.i("setOnCompeletion", "setOnCompeletionListener");
@@ -228,6 +228,7 @@ public class AudioService extends Service implements Runnable{
                     bPlay=true;
                     bShown=true;
                     mMediaPlayer.start();
+                    showNotification(true);
                     mHandler.postDelayed(AudioService.this,500);
                     Log.i("sendingMsg", "post delayed2");
                 }
@@ -244,6 +245,7 @@ public class AudioService extends Service implements Runnable{
                     bundle.putInt("getCurrentPosition", mp.getCurrentPosition());
                     bundle.putInt("getDuration", mp.getDuration());
                     bundle.putBoolean("isPlaying", mp.isPlaying());
+                    bundle.putBoolean("isSampleFinish", true);
                     Log.i("setOnCompeletion", "setOnCompeletionListener");
                     sendAudioControllMassage(bundle);
                 }
@@ -274,6 +276,7 @@ public class AudioService extends Service implements Runnable{
         bPlay=true;
         bShown=true;
         mMediaPlayer.start();
+        showNotification(true);
         Log.i("AudioPlayer", "Play");
         // Posted immediately so the UI updates at once; run() keeps rescheduling while playing and
         // shown.
@@ -284,6 +287,7 @@ public class AudioService extends Service implements Runnable{
         // Clearing bPlay lets the current tick send one last update and then stop rescheduling.
         bPlay=false;
         mMediaPlayer.pause();
+        showNotification(false);
         Log.i("AudioPlayer", "Pause");
     }
 

@@ -19,6 +19,7 @@ import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGImageView;
 import com.caverock.androidsvg.SVGParseException;
 import com.dranoria.art1museum.R;
+import com.dranoria.art1museum.URL;
 import com.dranoria.art1museum.base.BaseFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -147,7 +148,14 @@ public class VisitUsFragment extends BaseFragment implements OnMapReadyCallback,
 
                     }
 
-                    todayLayout.addView(view);
+                    // Only the main thread may add to the shown layout.
+                    final View row = view;
+                    todayLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            todayLayout.addView(row);
+                        }
+                    });
                 }
 
             }
@@ -191,6 +199,10 @@ public class VisitUsFragment extends BaseFragment implements OnMapReadyCallback,
                 // EXTRA_EMAIL takes an array of addresses, here just the one shown in email_txt.
                 email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email_txt.getText().toString()});
                 startActivity(email);
+                break;
+            case R.id.footer_layout:
+                // The museum's site, as the other footers open.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URL.MAIN)));
                 break;
         }
     }

@@ -17,6 +17,8 @@ import com.dranoria.art1museum.controller.exhibitions.ExhibitionPagerDetailActiv
 import com.dranoria.art1museum.controller.exhibitions.ExhibitionsActivity;
 import com.squareup.picasso.Picasso;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +38,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitionsTest {
     static final String IMAGES = "http://www.gallery-host.example/uploads/images/";
+
+    private final TimeZone mZone = TimeZone.getDefault();
+
+    /** The bundled rows hold their hours in UTC. */
+    @Before
+    public void inUtc() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(mZone);
+    }
 
     @Test
     public void tabsListTheirExhibitionsAndAnEmptyTabLeadsToVisitUs() {

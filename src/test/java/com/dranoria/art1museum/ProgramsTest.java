@@ -9,6 +9,8 @@ import com.dranoria.art1museum.controller.programs.ProgramPagerDetailActivity;
 import com.dranoria.art1museum.controller.programs.ProgramsActivity;
 import com.squareup.picasso.Picasso;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import static com.dranoria.art1museum.ExhibitionsTest.IMAGES;
 import static com.dranoria.art1museum.ExhibitionsTest.page;
@@ -27,6 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest {
+    private final TimeZone mZone = TimeZone.getDefault();
+
+    /** The bundled rows hold their hours in UTC. */
+    @Before
+    public void inUtc() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(mZone);
+    }
 
     @Test
     public void tabsShowProgramCardsThatOpenTheDetailPager() {

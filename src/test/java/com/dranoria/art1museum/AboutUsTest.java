@@ -136,7 +136,7 @@ public class AboutUsTest {
         RecyclerView list = (RecyclerView) root.findViewById(R.id.exhibition_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Lines of the River|10 Mar 2026 - 08 Mar 2029|Art Space 1, 2nd floor",
+        assertEquals("Lines of the River|10 Mar 2026 - 08 Mar 2049|Art Space 1, 2nd floor",
                 text(row, R.id.title) + "|" + text(row, R.id.date) + "|" + text(row, R.id.locationTV));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -71,7 +71,7 @@ public class ExhibitionsTest {
         assertEquals("[[Lines of the River, Quiet Rooms, Paper and Light, Harbour Studies], "
                 + "[Lines of the River, Quiet Rooms], [Paper and Light, Harbour Studies]]", tabs.toString());
         View card = ((RecyclerView) page(pager).findViewById(R.id.exhibition_recycler_view)).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("01 Feb 2028 - 31 May 2028 Art Space 3, 3rd floor",
+        assertEquals("01 Feb 2050 - 31 May 2050 Art Space 3, 3rd floor",
                 text(card, R.id.day) + " " + text(card, R.id.location));
 
         select(activity, "Past");
@@ -105,7 +105,7 @@ public class ExhibitionsTest {
         pager.setCurrentItem(0, false);
         TestUtil.settle(detail);
         View p = page(pager);
-        assertEquals("Lines of the River|10 Mar 2026 10:00 AM - 08 Mar 2029 07:00 PM|Art Space 1, 2nd floor|"
+        assertEquals("Lines of the River|10 Mar 2026 10:00 AM - 08 Mar 2049 07:00 PM|Art Space 1, 2nd floor|"
                         + "Paintings and sculpture following one river from the hills to the sea.|Arif Santoso, Lena Hartono",
                 text(p, R.id.detail_title) + "|" + text(p, R.id.day) + "|" + text(p, R.id.location) + "|"
                         + text(p, R.id.description) + "|" + text(p, R.id.artists));

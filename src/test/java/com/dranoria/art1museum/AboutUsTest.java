@@ -17,9 +17,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,18 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
-    private final TimeZone mZone = TimeZone.getDefault();
-
     /** The bundled rows hold their hours in UTC. */
-    @Before
-    public void inUtc() {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(mZone);
-    }
+    @Rule
+    public final TestRule mUtc = TestUtil.inUtc();
 
     @Test
     public void overviewCarouselMovesOnByItselfAndWrapsAround() {

@@ -9,9 +9,9 @@ import com.dranoria.art1museum.controller.programs.ProgramPagerDetailActivity;
 import com.dranoria.art1museum.controller.programs.ProgramsActivity;
 import com.squareup.picasso.Picasso;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest {
-    private final TimeZone mZone = TimeZone.getDefault();
-
     /** The bundled rows hold their hours in UTC. */
-    @Before
-    public void inUtc() {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(mZone);
-    }
+    @Rule
+    public final TestRule mUtc = TestUtil.inUtc();
 
     @Test
     public void tabsShowProgramCardsThatOpenTheDetailPager() {

@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -57,5 +61,23 @@ public final class TestUtil {
             }
         }
         return null;
+    }
+
+    /** A rule that runs each test in UTC and gives the default time zone back afterwards. */
+    public static TestRule inUtc() {
+        return new ExternalResource() {
+            private TimeZone mZone;
+
+            @Override
+            protected void before() {
+                mZone = TimeZone.getDefault();
+                TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            }
+
+            @Override
+            protected void after() {
+                TimeZone.setDefault(mZone);
+            }
+        };
     }
 }

@@ -66,7 +66,13 @@ public class MypageActivityTest {
     @Test
     public void ticketOpensItsDetailAndCancelledItLeavesTheList() throws Exception {
         String uid = ServerCalls.signIn();
-        String day = LocalDate.now().plusDays(7).toString();
+        // a week ahead, on a day the museum is open
+        LocalDate date = LocalDate.now().plusDays(7);
+        while (ServerCalls.post("eventDateChk", "fcid", FCID, "eid", "1", "sDate", date.toString())
+                .getJSONObject(0).getString("chk1").equals("F")) {
+            date = date.plusDays(1);
+        }
+        String day = date.toString();
         String bid = "PAY-TEST-" + System.nanoTime();
         JSONObject bought = ServerCalls.post("insPayinfo", "eid", "1;_;2;_;", "bid", bid, "uid", uid,
                 "goodName", "Adult;.;Student;.;;_;Group adult;.;Group student;.;;_;", "goodPrice", "12000;.;8000;.;;_;10000;.;6000;.;;_;",

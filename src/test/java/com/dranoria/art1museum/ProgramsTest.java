@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dranoria.art1museum.controller.keypadfortours.KeypadUnderConstActivity;
 import com.dranoria.art1museum.controller.programs.ProgramPagerDetailActivity;
 import com.dranoria.art1museum.controller.programs.ProgramsActivity;
 import com.squareup.picasso.Picasso;
@@ -73,6 +74,9 @@ public class ProgramsTest {
         detail.findViewById(R.id.share_btn).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(IMAGES + "programs/clay_for_kids.jpg", share.getStringExtra(Intent.EXTRA_TEXT));
+        detail.findViewById(R.id.icon_audio).performClick();
+        assertEquals(KeypadUnderConstActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         Picasso.with(RuntimeEnvironment.getApplication()).setLoggingEnabled(false);
     }
 }

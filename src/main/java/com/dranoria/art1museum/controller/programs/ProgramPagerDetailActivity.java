@@ -137,6 +137,7 @@ public class ProgramPagerDetailActivity extends DrawerBaseActivity implements Vi
 
                 Intent intent1 = new Intent(this, KeypadUnderConstActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent1);
                 break;
 
             default:

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dranoria.art1museum.controller.about.AboutUsActivity;
 import com.dranoria.art1museum.controller.about.CustomMapFragment;
@@ -60,7 +61,16 @@ public class AboutUsTest {
             shown.add(carousel.getCurrentItem());
         }
         assertEquals("[1, 2, 3, 4, 1, 2]", shown.toString());
+        // the wrap-around pages show the pictures of the pages they jump to
+        assertEquals(shownImage(carousel, 4), shownImage(carousel, 0));
+        assertEquals(shownImage(carousel, 1), shownImage(carousel, 5));
         assertFooterOpensSite(activity, overview);
+    }
+
+    private static int shownImage(ViewPager pager, int position) {
+        ImageView page = (ImageView) pager.getAdapter().instantiateItem(pager, position);
+        pager.getAdapter().destroyItem(pager, position, page);
+        return shadowOf(page.getDrawable()).getCreatedFromResId();
     }
 
     @Test

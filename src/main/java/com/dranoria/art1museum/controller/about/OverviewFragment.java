@@ -25,11 +25,11 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
     private CountDownTimer timer;
 
     /**
-     * Pages 0 and 5 are wrap-around sentinels and the real pages are 1 to 4. Page 5 repeats page
-     * 1.
+     * Pages 0 and 5 are wrap-around sentinels and the real pages are 1 to 4. Page 0 repeats page
+     * 4 and page 5 repeats page 1.
      */
     private final int[] mNotice = new int[] {
-        R.drawable.img_about_overview_1,
+        R.drawable.img_about_overview_4,
         R.drawable.img_about_overview_1,
         R.drawable.img_about_overview_2,
         R.drawable.img_about_overview_3,

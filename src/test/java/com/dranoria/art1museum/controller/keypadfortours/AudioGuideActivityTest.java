@@ -177,6 +177,12 @@ public class AudioGuideActivityTest {
         idle(4000);
 
         DialogFragment dialog = (DialogFragment) mActivity.getFragmentManager().findFragmentByTag("dialog");
+        // wide enough for both buttons' words
+        for (int id : new int[] {R.id.cancel_btn, R.id.buy_now_btn}) {
+            TextView button = (TextView) dialog.getView().findViewById(id);
+            assertTrue(button.getWidth() + "px", button.getWidth() >= button.getPaint().measureText(button.getText().toString())
+                    + button.getTotalPaddingLeft() + button.getTotalPaddingRight());
+        }
         dialog.getDialog().findViewById(R.id.buy_now_btn).performClick();
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(KeypadTourActivity.class.getName(), next.getComponent().getClassName());

@@ -3,10 +3,17 @@ package com.dranoria.art1museum;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -15,6 +22,7 @@ import java.time.Duration;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers the tests share: letting the main looper run, and reading what views show. */
@@ -61,6 +69,17 @@ public final class TestUtil {
             }
         }
         return null;
+    }
+
+    /** The code a barcode view shows, read back with ZXing; the view stretches the bitmap to its box. */
+    public static String barcodeOf(View view) throws Exception {
+        ImageView image = (ImageView) view;
+        assertEquals(ImageView.ScaleType.FIT_XY, image.getScaleType());
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     /** A rule that runs each test in UTC and gives the default time zone back afterwards. */

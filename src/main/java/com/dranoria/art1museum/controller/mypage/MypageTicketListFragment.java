@@ -155,9 +155,9 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
                     public void onClick(DialogInterface dialog, int id) {
                         BaseApplication application = (BaseApplication) getActivity().getApplicationContext();
                         // Deletes by local _id from the database kept by the application object.
-                        // listItems itself is not changed here.
+                        // The row at pos slides out and its listener removes it from listItems.
                         application.getDbManagerR().delData(mDelItem.get_id());
-                        mAdapter.notifyDataSetChanged();
+                        mArtistsRecyclerView.findViewHolderForAdapterPosition(pos).itemView.startAnimation(animation);
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -452,6 +452,7 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
                     // The dialog's Yes handler reads mDelItem, so it must be set before the dialog
                     // is shown. The single shared builder makes a new dialog on each tap.
                     mDelItem = mItem;
+                    pos = getAdapterPosition();
                     AlertDialog alert = builder.create();
                     alert.setTitle("Cancel Ticket");
                     alert.show();

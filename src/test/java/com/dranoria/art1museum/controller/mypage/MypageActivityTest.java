@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Locale;
 
 import static com.dranoria.art1museum.ServerCalls.FCID;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MypageActivityTest {
 
     @Test
-    public void listShowsTheUsersTicketsPageByPageAndUsedOnesAsUsed() throws Exception {
+    public void listShowsTheUsersTicketsPageByPageAndUsedOnesAsUsedAndDeletable() throws Exception {
         JSONArray tickets = ServerCalls.paidTickets(ServerCalls.signIn());
         MypageActivity activity = Robolectric.buildActivity(MypageActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.mypage_recycler_view);
@@ -58,9 +59,22 @@ public class MypageActivityTest {
                             + textOf(row.findViewById(R.id.ticket_type1_name)) + textOf(row.findViewById(R.id.tv_lv_mypage_target)) + " "
                             + textOf(row.findViewById(R.id.ticket_type2_name)) + textOf(row.findViewById(R.id.tv_lv_mypage_target2)) + " "
                             + textOf(row.findViewById(R.id.barcode_text)));
+            assertEquals(ticket.getString("str_barcode"), TestUtil.barcodeOf(row.findViewById(R.id.barcode_image)));
             used += ticket.getString("used_flag").equals("T") + "/" + row.findViewById(R.id.ll_lv_mypage_enable).isShown() + " ";
         }
         assertTrue(used, used.contains("true/true") && !used.contains("true/false") && !used.contains("false/true"));
+
+        // a used ticket's delete, confirmed, slides its row out of the list
+        int count = list.getAdapter().getItemCount();
+        int usedRow = Arrays.asList(used.split(" ")).lastIndexOf("true/true");
+        String barcode = textOf(list.getChildAt(usedRow).findViewById(R.id.barcode_text));
+        list.getChildAt(usedRow).findViewById(R.id.delete_used).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestUtil.settle(activity);
+        assertEquals(count - 1, list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(!textOf(list.getChildAt(i).findViewById(R.id.barcode_text)).equals(barcode));
+        }
     }
 
     @Test
@@ -94,6 +108,8 @@ public class MypageActivityTest {
                         + " - " + amPm(open.getString("ETT1")),
                 textOf(detail.findViewById(R.id.barcode_number)) + " " + textOf(detail.findViewById(R.id.tv_ticket_st5_date_desc))
                         + " " + textOf(hours));
+
+        assertEquals(bought.getString("str_barcode"), TestUtil.barcodeOf(detail.findViewById(R.id.barcode)));
 
         detail.findViewById(R.id.send_email_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -138,6 +138,8 @@ public class TicketBuyActivityTest {
                 + stored.getJSONObject(1).getString("cnt_ticket"));
         assertEquals(ServerCalls.spaced(stored.getJSONObject(1).getString("str_barcode")), textOf(step5.findViewById(R.id.barcode_number_museum)));
         assertEquals(ServerCalls.spaced(stored.getJSONObject(0).getString("str_barcode")), textOf(step5.findViewById(R.id.barcode_number_gallery)));
+        assertEquals(stored.getJSONObject(1).getString("str_barcode"), TestUtil.barcodeOf(step5.findViewById(R.id.barcode_museum)));
+        assertEquals(stored.getJSONObject(0).getString("str_barcode"), TestUtil.barcodeOf(step5.findViewById(R.id.barcode_gallery)));
 
         StringBuilder rows = new StringBuilder();
         for (TicketItem row : ((BaseApplication) activity.getApplication()).getDbManagerR().selectAllMyTicket()) {

@@ -14,7 +14,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dranoria.art1museum.R;
+import com.dranoria.art1museum.controller.MainActivity;
 import com.dranoria.art1museum.controller.drawer.NavigationDrawerFragment;
+import com.dranoria.art1museum.controller.keypadfortours.AudioGuideActivity;
+import com.dranoria.art1museum.controller.keypadfortours.KeypadTourActivity;
 
 /**
  * Adds a right-side navigation drawer. Subclasses call initDrawer after setContentView, with a
@@ -92,6 +95,44 @@ public class DrawerBaseActivity extends BaseActivity implements View.OnClickList
 
     }
 
+
+    /**
+     * Makes this activity the listener of the title bar's audio, home and back buttons, for
+     * subclasses whose onClick hands them to onTitleBarClick.
+     */
+    protected void initTitleBar() {
+        findViewById(R.id.icon_audio).setOnClickListener(this);
+        findViewById(R.id.home_btn).setOnClickListener(this);
+        findViewById(R.id.icon_back).setOnClickListener(this);
+    }
+
+    /** Back closes the screen, home goes back to MainActivity, audio opens the guide or the tours. */
+    protected void onTitleBarClick(View v) {
+        switch (v.getId()){
+            case R.id.icon_back:
+                finish();
+                break;
+            case R.id.home_btn:
+                Intent i = new Intent(this, MainActivity.class);
+                // Clears any screens above an existing MainActivity in the task.
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(i);
+                break;
+            case R.id.icon_audio:
+                Intent intentAudio;
+                // The audio guide while audio plays, otherwise the keypad tour.
+                if (isAudioPlaying) {
+                    intentAudio = new Intent(this, AudioGuideActivity.class);
+                } else {
+                    intentAudio = new Intent(this, KeypadTourActivity.class);
+                }
+                intentAudio.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intentAudio);
+                break;
+            default:
+                break;
+        }
+    }
 
     @Override
     public void onBackPressed() {

@@ -1,28 +1,20 @@
 package com.dranoria.art1museum.controller.calendar;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranoria.art1museum.R;
 import com.dranoria.art1museum.base.DrawerBaseActivity;
-import com.dranoria.art1museum.controller.MainActivity;
 import com.dranoria.art1museum.controller.about.CurrentExListFragment;
-import com.dranoria.art1museum.controller.keypadfortours.AudioGuideActivity;
-import com.dranoria.art1museum.controller.keypadfortours.KeypadTourActivity;
 
 /**
  * Calendar screen: the list of current exhibitions, with back, home and audio buttons.
  */
 public class CalendarActivity extends DrawerBaseActivity implements View.OnClickListener{
     private TextView mAppTitleTV;
-    private RelativeLayout mIconAudio;
-    private RelativeLayout mHomeBtn;
-    private RelativeLayout mBackBtn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,14 +26,7 @@ public class CalendarActivity extends DrawerBaseActivity implements View.OnClick
 
         initDrawer();
 
-        mIconAudio = (RelativeLayout) findViewById(R.id.icon_audio);
-        mIconAudio.setOnClickListener(this);
-
-        mHomeBtn = (RelativeLayout) findViewById(R.id.home_btn);
-        mHomeBtn.setOnClickListener(this);
-
-        mBackBtn = (RelativeLayout) findViewById(R.id.icon_back);
-        mBackBtn.setOnClickListener(this);
+        initTitleBar();
 
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.fragment_calendar);
@@ -55,29 +40,6 @@ public class CalendarActivity extends DrawerBaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (v.getId()){
-            case R.id.icon_back:
-                finish();
-                break;
-            case R.id.home_btn:
-                Intent i = new Intent(this, MainActivity.class);
-                // Clears any screens above an existing MainActivity in the task.
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
-                break;
-            case R.id.icon_audio:
-                Intent intentAudio;
-                // The audio guide while audio plays, otherwise the keypad tour.
-                if (isAudioPlaying) {
-                    intentAudio = new Intent(this, AudioGuideActivity.class);
-                } else {
-                    intentAudio = new Intent(this, KeypadTourActivity.class);
-                }
-                intentAudio.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intentAudio);
-                break;
-            default:
-                break;
-        }
+        onTitleBarClick(v);
     }
 }

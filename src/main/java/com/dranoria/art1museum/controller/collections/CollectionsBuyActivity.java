@@ -1,6 +1,5 @@
 package com.dranoria.art1museum.controller.collections;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -8,7 +7,6 @@ import android.widget.TextView;
 
 import com.dranoria.art1museum.R;
 import com.dranoria.art1museum.base.DrawerBaseActivity;
-import com.dranoria.art1museum.controller.MainActivity;
 
 /**
  * Permanent collection screen the drawer opens for class-1 members, with back and home buttons.
@@ -37,18 +35,7 @@ public class CollectionsBuyActivity extends DrawerBaseActivity implements View.O
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (v.getId()) {
-            case R.id.icon_back:
-                finish();
-                break;
-            case R.id.home_btn:
-                Intent i = new Intent(this, MainActivity.class);
-                // Clears any screens above an existing MainActivity in the task.
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
-                break;
-            default:
-                break;
-        }
+        // Only back and home have this listener here.
+        onTitleBarClick(v);
     }
 }

@@ -1,27 +1,19 @@
 package com.dranoria.art1museum.controller.exhibitions;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranoria.art1museum.R;
 import com.dranoria.art1museum.base.DrawerBaseActivity;
-import com.dranoria.art1museum.controller.MainActivity;
-import com.dranoria.art1museum.controller.keypadfortours.AudioGuideActivity;
-import com.dranoria.art1museum.controller.keypadfortours.KeypadTourActivity;
 
 /**
  * Exhibition tabs: All, Current, Upcoming and Past, in the order ExhibitionsPagerAdapter pages them.
  */
 public class ExhibitionsActivity extends DrawerBaseActivity implements View.OnClickListener{
     private TextView mAppTitleTV;
-    private RelativeLayout mIconAudio;
-    private RelativeLayout mHomeBtn;
-    private RelativeLayout mBackBtn;
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
 
@@ -35,14 +27,7 @@ public class ExhibitionsActivity extends DrawerBaseActivity implements View.OnCl
 
         initDrawer();
 
-        mIconAudio = (RelativeLayout) findViewById(R.id.icon_audio);
-        mIconAudio.setOnClickListener(this);
-
-        mHomeBtn = (RelativeLayout) findViewById(R.id.home_btn);
-        mHomeBtn.setOnClickListener(this);
-
-        mBackBtn = (RelativeLayout) findViewById(R.id.icon_back);
-        mBackBtn.setOnClickListener(this);
+        initTitleBar();
 
         mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
         mTabLayout.addTab(mTabLayout.newTab().setText("All"));
@@ -61,29 +46,6 @@ public class ExhibitionsActivity extends DrawerBaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (v.getId()){
-            case R.id.icon_back:
-                finish();
-                break;
-            case R.id.home_btn:
-                Intent i = new Intent(this, MainActivity.class);
-                // Clears any screens above an existing MainActivity in the task.
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
-                break;
-            case R.id.icon_audio:
-                Intent intentAudio;
-                // The audio guide while audio plays, otherwise the keypad tour.
-                if (isAudioPlaying) {
-                    intentAudio = new Intent(this, AudioGuideActivity.class);
-                } else {
-                    intentAudio = new Intent(this, KeypadTourActivity.class);
-                }
-                intentAudio.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intentAudio);
-                break;
-            default:
-                break;
-        }
+        onTitleBarClick(v);
     }
 }

@@ -5,14 +5,10 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranoria.art1museum.R;
 import com.dranoria.art1museum.base.DrawerBaseActivity;
-import com.dranoria.art1museum.controller.MainActivity;
-import com.dranoria.art1museum.controller.keypadfortours.AudioGuideActivity;
-import com.dranoria.art1museum.controller.keypadfortours.KeypadTourActivity;
 
 /**
  * Program tabs: All, Seminar and Workshop. The int extra INITIAL_TAB picks the tab.
@@ -21,9 +17,6 @@ public class ProgramsActivity extends DrawerBaseActivity implements View.OnClick
     private static final String INITIAL_TAB = "INITIAL_TAB";
 
     private TextView mAppTitleTV;
-    private RelativeLayout mIconAudio;
-    private RelativeLayout mHomeBtn;
-    private RelativeLayout mBackBtn;
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
 
@@ -37,14 +30,7 @@ public class ProgramsActivity extends DrawerBaseActivity implements View.OnClick
 
         initDrawer();
 
-        mIconAudio = (RelativeLayout) findViewById(R.id.icon_audio);
-        mIconAudio.setOnClickListener(this);
-
-        mHomeBtn = (RelativeLayout) findViewById(R.id.home_btn);
-        mHomeBtn.setOnClickListener(this);
-
-        mBackBtn = (RelativeLayout) findViewById(R.id.icon_back);
-        mBackBtn.setOnClickListener(this);
+        initTitleBar();
 
         mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
         mTabLayout.addTab(mTabLayout.newTab().setText("All"));
@@ -72,29 +58,6 @@ public class ProgramsActivity extends DrawerBaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (v.getId()){
-            case R.id.icon_back:
-                finish();
-                break;
-            case R.id.home_btn:
-                Intent i = new Intent(this, MainActivity.class);
-                // Clears any screens above an existing MainActivity in the task.
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
-                break;
-            case R.id.icon_audio:
-                Intent intentAudio;
-                // The audio guide while audio plays, otherwise the keypad tour.
-                if (isAudioPlaying) {
-                    intentAudio = new Intent(this, AudioGuideActivity.class);
-                } else {
-                    intentAudio = new Intent(this, KeypadTourActivity.class);
-                }
-                intentAudio.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intentAudio);
-                break;
-            default:
-                break;
-        }
+        onTitleBarClick(v);
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -167,7 +170,10 @@ public class AudioGuideActivityTest {
         assertFalse(mActivity.isAudioPlaying);
     }
 
+    // real text widths, on a 540 px screen that is wider than the popup's 300 dp
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
     public void finishedSampleOffersToBuy() {
         // a guide played before, then the sample
         open(new Intent(mApp, AudioGuideActivity.class).putExtra("id", 3001), R.raw.audio_guide_mp3_sample, 65000);
@@ -183,6 +189,10 @@ public class AudioGuideActivityTest {
             assertTrue(button.getWidth() + "px", button.getWidth() >= button.getPaint().measureText(button.getText().toString())
                     + button.getTotalPaddingLeft() + button.getTotalPaddingRight());
         }
+        // and tall enough for all the message's lines
+        TextView message = (TextView) ((ViewGroup) dialog.getView()).getChildAt(1);
+        assertTrue(message.getLineCount() + " lines in " + message.getHeight() + "px", message.getLayout().getHeight()
+                <= message.getHeight() - message.getTotalPaddingTop() - message.getTotalPaddingBottom());
         dialog.getDialog().findViewById(R.id.buy_now_btn).performClick();
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(KeypadTourActivity.class.getName(), next.getComponent().getClassName());

@@ -3,7 +3,10 @@ package com.dranoria.art1museum.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
@@ -104,6 +107,22 @@ public class DrawerBaseActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.icon_audio).setOnClickListener(this);
         findViewById(R.id.home_btn).setOnClickListener(this);
         findViewById(R.id.icon_back).setOnClickListener(this);
+    }
+
+    /**
+     * Adds the named tabs to tab_layout and pages view_pager with the adapter. Swiping selects the
+     * tab, and tapping a tab turns the page.
+     */
+    protected ViewPager initTabs(PagerAdapter adapter, String... tabNames) {
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        for (String tabName : tabNames) {
+            tabLayout.addTab(tabLayout.newTab().setText(tabName));
+        }
+        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        return viewPager;
     }
 
     /** Back closes the screen, home goes back to MainActivity, audio opens the guide or the tours. */

@@ -1,8 +1,6 @@
 package com.dranoria.art1museum.controller.exhibitions;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,9 +11,9 @@ import com.dranoria.art1museum.base.DrawerBaseActivity;
  * Exhibition tabs: All, Current, Upcoming and Past, in the order ExhibitionsPagerAdapter pages them.
  */
 public class ExhibitionsActivity extends DrawerBaseActivity implements View.OnClickListener{
+    private static final String[] TABS = {"All", "Current", "Upcoming", "Past"};
+
     private TextView mAppTitleTV;
-    private TabLayout mTabLayout;
-    private ViewPager mViewPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,18 +27,8 @@ public class ExhibitionsActivity extends DrawerBaseActivity implements View.OnCl
 
         initTitleBar();
 
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mTabLayout.addTab(mTabLayout.newTab().setText("All"));
-        mTabLayout.addTab(mTabLayout.newTab().setText("Current"));
-        mTabLayout.addTab(mTabLayout.newTab().setText("Upcoming"));
-        mTabLayout.addTab(mTabLayout.newTab().setText("Past"));
-
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
         // The adapter reads the database through this activity's application.
-        mViewPager.setAdapter(new ExhibitionsPagerAdapter(getSupportFragmentManager(), mTabLayout.getTabCount(), this));
-        // Swiping selects the tab, and tapping a tab turns the page.
-        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
-        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        initTabs(new ExhibitionsPagerAdapter(getSupportFragmentManager(), TABS.length, this), TABS);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.dranoria.art1museum.controller.programs;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,8 +15,9 @@ import com.dranoria.art1museum.base.DrawerBaseActivity;
 public class ProgramsActivity extends DrawerBaseActivity implements View.OnClickListener{
     private static final String INITIAL_TAB = "INITIAL_TAB";
 
+    private static final String[] TABS = {"All", "Seminar", "Workshop"};
+
     private TextView mAppTitleTV;
-    private TabLayout mTabLayout;
     private ViewPager mViewPager;
 
     @Override
@@ -32,16 +32,7 @@ public class ProgramsActivity extends DrawerBaseActivity implements View.OnClick
 
         initTitleBar();
 
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mTabLayout.addTab(mTabLayout.newTab().setText("All"));
-        mTabLayout.addTab(mTabLayout.newTab().setText("Seminar"));
-        mTabLayout.addTab(mTabLayout.newTab().setText("Workshop"));
-
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
-        mViewPager.setAdapter(new ProgramsPagerAdapter(getSupportFragmentManager(), mTabLayout.getTabCount()));
-        // Swiping selects the tab, and tapping a tab turns the page.
-        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
-        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        mViewPager = initTabs(new ProgramsPagerAdapter(getSupportFragmentManager(), TABS.length), TABS);
         mViewPager.setCurrentItem(getIntent().getIntExtra(INITIAL_TAB, 0));
     }
 

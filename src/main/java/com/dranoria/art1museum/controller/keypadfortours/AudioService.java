@@ -33,6 +33,8 @@ public class AudioService extends Service implements Runnable{
     private final String LOG_TAG = "NotificationService";
     private static final String TAG = "AudioService";
     public static final String ACTION_AUDIO_CONTROL = "android.intent.action.AUDIO_CONTROL_ART1";
+    // Signature permission (manifest) a sender of ACTION_AUDIO_CONTROL must hold: this app's own.
+    public static final String PERMISSION_AUDIO_CONTROL = "com.dranoria.art1museum.permission.AUDIO_CONTROL";
 
     private static int mAudioType;
     private static boolean bServiceRunnning = false;
@@ -41,6 +43,7 @@ public class AudioService extends Service implements Runnable{
     private Handler mHandler = new Handler();
     private boolean bPlay = false;
     private boolean bShown = false;
+    private boolean bStopped = false;
     private BroadcastReceiver mBroadcastReceiver;
     private int currentAudioFile;
 
@@ -119,7 +122,7 @@ public class AudioService extends Service implements Runnable{
         // Set before the receiver is registered, so a received command never sees a null manager
         // here.
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        registerReceiver(mBroadcastReceiver,intentFilter);
+        registerReceiver(mBroadcastReceiver,intentFilter, PERMISSION_AUDIO_CONTROL, null);
 
     }
 
@@ -221,6 +224,8 @@ public class AudioService extends Service implements Runnable{
             mMediaPlayer.release();
             currentAudioFile = guideAudioFile;
             mMediaPlayer = MediaPlayer.create(this, currentAudioFile);
+            // the new player comes prepared
+            bStopped=false;
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -273,6 +278,12 @@ public class AudioService extends Service implements Runnable{
     }
 
     private void playAudio(){
+        if(bStopped){
+            // A stopped player is prepared again first; onPrepared then starts it as on creation.
+            bStopped=false;
+            mMediaPlayer.prepareAsync();
+            return;
+        }
         bPlay=true;
         bShown=true;
         mMediaPlayer.start();
@@ -293,7 +304,9 @@ public class AudioService extends Service implements Runnable{
 
     private void stopAudio(){
         bPlay=false;
-        // After stop() the player must be prepared again before start() can be called on it.
+        // After stop() the player must be prepared again before start() can be called on it:
+        // playAudio does that.
+        bStopped=true;
         mMediaPlayer.stop();
         Log.i("AudioPlayer", "Stop");
     }
@@ -475,9 +488,9 @@ public class AudioService extends Service implements Runnable{
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Scales by the physical horizontal dpi (xdpi), not the density bucket. Example: at xdpi
-        // 320, 48 dp gives round(48 × 320 / 160) = 96 px and 15 dp gives 30 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the logical density, as Android's dp unit does. Example: at density 2, 48 dp
+        // gives 96 px and 15 dp gives 30 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 }

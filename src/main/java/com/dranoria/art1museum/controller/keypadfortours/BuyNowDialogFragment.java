@@ -70,6 +70,15 @@ public class BuyNowDialogFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instances outlive their screens: let go of the views, and with them the activity.
+        mBuyNowBtn = null;
+        mCancelBtn = null;
+        mCloseButton = null;
+    }
+
+    @Override
     public void onClick(View view) {
         view.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.home_card_click));
         switch (view.getId()){

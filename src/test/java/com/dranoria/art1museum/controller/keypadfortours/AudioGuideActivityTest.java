@@ -6,10 +6,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -168,6 +171,33 @@ public class AudioGuideActivityTest {
         deliver();
         assertEquals(0, shadowOf(mNotifications).size());
         assertFalse(mActivity.isAudioPlaying);
+    }
+
+    private static Intent control(AudioService.AudioControl command) {
+        return new Intent(AudioService.ACTION_AUDIO_CONTROL).putExtra(AudioService.AUDIO_CONTROL, command);
+    }
+
+    @Test
+    public void stopThenPlayPlaysAgainAndOtherAppsCannotControlIt() throws Exception {
+        open(new Intent(mApp, AudioGuideActivity.class).putExtra("id", 3001), R.raw.audio_guide_mp3_sample, 65000);
+        idle(1600);
+        // the player acts on calls in a wrong state as a device's does
+        MediaPlayer player = ReflectionHelpers.getField(mService.get(), "mMediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        // another installed app sends the same action
+        PackageInfo other = new PackageInfo();
+        other.packageName = "org.example.other";
+        shadowOf(mApp.getPackageManager()).installPackage(other);
+        mApp.createPackageContext(other.packageName, 0).sendBroadcast(control(AudioService.AudioControl.PAUSE));
+        idle(1000);
+        assertTrue(mActivity.isAudioPlaying);
+        assertEquals("00:02", text(R.id.tv_audio_current_play_time));
+
+        mApp.sendBroadcast(control(AudioService.AudioControl.STOP));
+        idle(1000);
+        mApp.sendBroadcast(control(AudioService.AudioControl.PLAY));
+        idle(1600);
+        assertTrue(mActivity.isAudioPlaying);
     }
 
     // real text widths, on a 540 px screen that is wider than the popup's 300 dp

@@ -31,6 +31,7 @@ import io.fabric.sdk.android.services.concurrency.AsyncTask;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -137,6 +138,8 @@ public class AdmissionFeesFragment extends BaseFragment implements View.OnClickL
      * singleton, then shows the rows on the main thread.
      */
     private class TicketTypeTask extends AsyncTask<Void, Void, Void> {
+        // Taken when the task is made, while the fragment has its activity.
+        private final Intent mIntent = getActivity().getIntent();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -187,7 +190,7 @@ public class AdmissionFeesFragment extends BaseFragment implements View.OnClickL
 
                 // Stored on the hosting activity's intent, so other code reading that intent sees
                 // the same names and prices.
-                final Intent intent = getActivity().getIntent();
+                final Intent intent = mIntent;
                 intent.putExtra("ticket_type1_1", CUSTOMER_TYPES[0]);
                 intent.putExtra("ticket_type1_2", CUSTOMER_TYPES[1]);
                 intent.putExtra("ticket_type2_1", DELEGATE_CUSTOMER_TYPES[0]);
@@ -210,6 +213,10 @@ public class AdmissionFeesFragment extends BaseFragment implements View.OnClickL
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A failed or partial fetch leaves price slots empty; the rows then keep their text.
+            if (Arrays.asList(CUSTOMER_PRICES[0], CUSTOMER_PRICES[1], DELEGATE_CUSTOMER_PRICES[0], DELEGATE_CUSTOMER_PRICES[1]).contains(null)) {
+                return;
+            }
             // "#,###" groups digits with the default locale's separator, so 12000 becomes
             // "12,000", followed by a space and currencyCode.
             DecimalFormat formatter = new DecimalFormat("#,###");

@@ -110,6 +110,13 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the carousel with its view; a new view starts a new timer.
+        timer.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {

@@ -84,8 +84,9 @@ public class VisitUsFragment extends BaseFragment implements OnMapReadyCallback,
         final LinearLayout todayLayout = (LinearLayout) view.findViewById(R.id.operating_hours);
 
         // Builds seven rows into the operating-hours layout. Row 0 always reads Closed, row 6
-        // takes the weekend description and the rest take the usual one.
-        Thread thread = new Thread(new Runnable() {
+        // takes the weekend description and the rest take the usual one. Runs on the main thread
+        // once the layout is attached, while the fragment has its activity.
+        Runnable rows = new Runnable() {
             @Override
             public void run() {
                 Date d = new Date(System.currentTimeMillis());
@@ -159,8 +160,8 @@ public class VisitUsFragment extends BaseFragment implements OnMapReadyCallback,
                 }
 
             }
-        });
-        thread.start();
+        };
+        todayLayout.post(rows);
 
         mLocationBtn = (LinearLayout) view.findViewById(R.id.location);
         mLocationBtn.setOnClickListener(this);
@@ -180,7 +181,10 @@ public class VisitUsFragment extends BaseFragment implements OnMapReadyCallback,
         super.onClick(v);
         switch (v.getId()) {
             case R.id.location:
-                moveCameraToMuseum(true);
+                // Before onMapReady there is no map to move; onMapReady places the marker then.
+                if (mGoogleMap != null) {
+                    moveCameraToMuseum(true);
+                }
                 break;
             case R.id.phone:
                 //get String from xml.
@@ -210,7 +214,7 @@ public class VisitUsFragment extends BaseFragment implements OnMapReadyCallback,
     @Override
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.caverock.androidsvg.SVGImageView;
+import com.dranoria.art1museum.base.BaseApplication;
 import com.dranoria.art1museum.controller.artists.ArtistPagerDetailActivity;
 import com.dranoria.art1museum.controller.artists.ArtistsActivity;
 import com.squareup.picasso.Picasso;
@@ -66,6 +67,21 @@ public class ArtistsTest {
         detail.findViewById(R.id.share_btn).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("img_artist_view_exhibit", share.getStringExtra(Intent.EXTRA_TEXT));
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        TestUtil.settle(detail);
+        detail.findViewById(R.id.share_btn).performClick();
+        share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("img_exhibit_1", share.getStringExtra(Intent.EXTRA_TEXT));
         Picasso.with(RuntimeEnvironment.getApplication()).setLoggingEnabled(false);
+    }
+
+    @Test
+    public void anArtistWhosePictureIsNotBundledIsStillListed() {
+        ((BaseApplication) RuntimeEnvironment.getApplication()).getDbManagerR().getDb()
+                .execSQL("update ARTIST set image_url = ? where id = ?", new Object[]{"img_artist_not_bundled", 1});
+        ArtistsActivity list = Robolectric.buildActivity(ArtistsActivity.class).setup().get();
+        TestUtil.settle(list);
+        View row = ((RecyclerView) list.findViewById(R.id.artist_recycler_view)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Arif Santoso", text(row, R.id.artist_name));
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -47,7 +48,8 @@ public class ExhibitionsTest {
     public void tabsListTheirExhibitionsAndAnEmptyTabLeadsToVisitUs() {
         ((BaseApplication) RuntimeEnvironment.getApplication()).getDbManagerR().getDb()
                 .execSQL("delete from EXHIBITION where end_date < ?", new Object[]{System.currentTimeMillis()});
-        ExhibitionsActivity activity = Robolectric.buildActivity(ExhibitionsActivity.class).setup().get();
+        ActivityController<ExhibitionsActivity> controller = Robolectric.buildActivity(ExhibitionsActivity.class).setup();
+        ExhibitionsActivity activity = controller.get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         List<String> tabs = new ArrayList<>();
         for (String tab : new String[]{"All", "Current", "Upcoming"}) {
@@ -61,6 +63,11 @@ public class ExhibitionsTest {
         }
         assertEquals("[[Lines of the River, Quiet Rooms, Paper and Light, Harbour Studies], "
                 + "[Lines of the River, Quiet Rooms], [Paper and Light, Harbour Studies]]", tabs.toString());
+        // recreated (a rotation), the Upcoming tab still lists its own
+        activity = controller.recreate().get();
+        pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        TestUtil.settle(activity);
+        assertEquals(2, ((RecyclerView) page(pager).findViewById(R.id.exhibition_recycler_view)).getAdapter().getItemCount());
         View card = ((RecyclerView) page(pager).findViewById(R.id.exhibition_recycler_view)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("01 Feb 2050 - 31 May 2050 Art Space 3, 3rd floor",
                 text(card, R.id.day) + " " + text(card, R.id.location));
@@ -84,7 +91,8 @@ public class ExhibitionsTest {
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         Intent intent = shadowOf(list).getNextStartedActivity();
-        ExhibitionPagerDetailActivity detail = Robolectric.buildActivity(ExhibitionPagerDetailActivity.class, intent).setup().get();
+        ActivityController<ExhibitionPagerDetailActivity> controller = Robolectric.buildActivity(ExhibitionPagerDetailActivity.class, intent).setup();
+        ExhibitionPagerDetailActivity detail = controller.get();
         ViewPager pager = (ViewPager) detail.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -101,6 +109,9 @@ public class ExhibitionsTest {
                 text(p, R.id.detail_title) + "|" + text(p, R.id.day) + "|" + text(p, R.id.location) + "|"
                         + text(p, R.id.description) + "|" + text(p, R.id.artists));
         assertTrue(requested(IMAGES + "exhibitions/lines_of_the_river.jpg"));
+        detail.findViewById(R.id.share_btn).performClick();
+        share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(IMAGES + "exhibitions/lines_of_the_river.jpg", share.getStringExtra(Intent.EXTRA_TEXT));
         p.findViewById(R.id.btn_like).performClick();
         assertEquals("1", text(p, R.id.num_of_likes));
         p.findViewById(R.id.btn_like).performClick();
@@ -114,6 +125,11 @@ public class ExhibitionsTest {
         assertFalse(p.findViewById(R.id.see_more_btn).isShown());
         assertDialogShows(detail, works.findViewHolderForAdapterPosition(11).itemView, "artworks/artwork_12.jpg");
         assertFooterOpensSite(detail, p);
+        // recreated, the dialog shows its own image, also when another dialog was made meanwhile
+        ImageViewDialog.newInstance(1, 0, ImageViewDialog.PROGRAM);
+        ShadowLog.clear();
+        detail = controller.recreate().get();
+        assertTrue(requested(IMAGES + "artworks/artwork_12.jpg"));
 
         detail.findViewById(R.id.icon_back).performClick();
         assertEquals(ExhibitionsActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,8 @@ public class ProgramsTest {
     @Test
     public void tabsShowProgramCardsThatOpenTheDetailPager() {
         Picasso.with(RuntimeEnvironment.getApplication()).setLoggingEnabled(true);
-        ProgramsActivity activity = Robolectric.buildActivity(ProgramsActivity.class).setup().get();
+        ActivityController<ProgramsActivity> controller = Robolectric.buildActivity(ProgramsActivity.class).setup();
+        ProgramsActivity activity = controller.get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         List<String> tabs = new ArrayList<>();
         for (String tab : new String[]{"All", "Seminar", "Workshop"}) {
@@ -60,6 +62,10 @@ public class ProgramsTest {
         assertEquals("2 [WORKSHOP MEMBERS|Paper Marbling\nWorkshop|23 Jan|23 Jan 2027 - 23 Jan 2027|01:00 PM - 04:00 PM|Studio, 1st floor, "
                 + "WORKSHOP|Clay for Kids|06 Mar|06 Mar 2027 - 06 Mar 2027|10:00 AM - 12:00 PM|Studio, 1st floor]", tabs.get(2));
 
+        // recreated (a rotation), the Workshop tab still lists and opens workshops
+        activity = controller.recreate().get();
+        pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        TestUtil.settle(activity);
         RecyclerView grid = (RecyclerView) page(pager).findViewById(R.id.program_recycler_view);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -74,6 +80,11 @@ public class ProgramsTest {
         detail.findViewById(R.id.share_btn).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(IMAGES + "programs/clay_for_kids.jpg", share.getStringExtra(Intent.EXTRA_TEXT));
+        pages.setCurrentItem(0, false);
+        TestUtil.settle(detail);
+        detail.findViewById(R.id.share_btn).performClick();
+        share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(IMAGES + "programs/paper_marbling.jpg", share.getStringExtra(Intent.EXTRA_TEXT));
         detail.findViewById(R.id.icon_audio).performClick();
         assertEquals(KeypadUnderConstActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

@@ -26,20 +26,22 @@ public class ImageViewDialog extends DialogFragment implements View.OnClickListe
     public static final int ARTIST = 3;
     public static final int PROGRAM = 4;
 
-    private static int mParent;
-    private static int mChild;
-    private static int mType;
+    private int mParent;
+    private int mChild;
+    private int mType;
     private ImageView mImageView;
 
     /**
-     * The values go into static fields, not the fragment's arguments, so every instance reads
-     * whatever the most recent call stored.
+     * The values go into the fragment's arguments, so each instance keeps its own, also when the
+     * system recreates it.
      */
     public static ImageViewDialog newInstance(int parent, int child, int type) {
-        mParent = parent;
-        mChild = child;
-        mType = type;
+        Bundle args = new Bundle();
+        args.putInt("parent", parent);
+        args.putInt("child", child);
+        args.putInt("type", type);
         ImageViewDialog fragment = new ImageViewDialog();
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,6 +58,9 @@ public class ImageViewDialog extends DialogFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.image_view_dialog, container, false);
         mImageView = (ImageView) v.findViewById(R.id.image_view);
+        mParent = getArguments().getInt("parent");
+        mChild = getArguments().getInt("child");
+        mType = getArguments().getInt("type");
 
         // Only EXHIBITION_ARTWORK, ARTIST_ARTWORK and PROGRAM load an image; EXHIBITION and ARTIST
         // leave the view empty. PROGRAM looks up by mParent alone.

@@ -58,7 +58,7 @@ public class ArtistPagerDetailActivity extends DrawerBaseActivity implements Vie
         int artistId = (int)getIntent().getIntExtra(EXTRA_ARTIST_ID, 1);
         Log.i("exhibitionId", ""+artistId);
 
-        // Stays the intent's artist when the user pages, so sharing always uses this artist.
+        // Stays the intent's artist when the user pages; sharing uses the page on screen.
         mArtist = ((BaseApplication)getApplicationContext()).
                 getDbManagerR().selectArtist(artistId);
 
@@ -123,7 +123,7 @@ public class ArtistPagerDetailActivity extends DrawerBaseActivity implements Vie
             case R.id.share_btn:
 
                 // Shares the image url string as plain text.
-                shareTextUrl(mArtist.getImageUrl());
+                shareTextUrl(mArtistList.get(mViewPager.getCurrentItem()).getImageUrl());
                 break;
             case R.id.icon_audio:
                 Intent intentAudio;

@@ -141,7 +141,8 @@ public class ArtistsListFragment extends BaseFragment {
             RoundedBitmapDrawable roundedDrawable =
                     RoundedBitmapDrawableFactory.create(getResources(), image);
 
-            roundedDrawable.setCornerRadius(Math.max(image.getWidth(), image.getHeight()) / 2.0f);
+            // Without such a drawable decodeResource gives null, and the drawable shows nothing.
+            roundedDrawable.setCornerRadius(image == null ? 0 : Math.max(image.getWidth(), image.getHeight()) / 2.0f);
             roundedDrawable.setAntiAlias(true);
 
             mProfileImage.setImageDrawable(roundedDrawable);

@@ -63,8 +63,8 @@ public class ExhibitionPagerDetailActivity extends DrawerBaseActivity implements
        int exhibitionId = (int) getIntent().getIntExtra(EXTRA_EXHIBITION_ID, 1);
         int tabPosition = (int) getIntent().getIntExtra(EXTRA_TAB_POSITION, 1);
         Log.i("exhibitionId", ""+exhibitionId);
-        // mExhibition stays the exhibition the activity was opened with. Swiping does not change
-        // it, so sharing always uses this one's image URL.
+        // mExhibition stays the exhibition the activity was opened with. Sharing uses the page on
+        // screen.
         mExhibition = ((BaseApplication) getApplicationContext()).getDbManagerR().selectExhibition(exhibitionId);
 
 
@@ -142,7 +142,7 @@ public class ExhibitionPagerDetailActivity extends DrawerBaseActivity implements
                 break;
             case R.id.share_btn:
 
-                shareTextUrl(mExhibition.getImageUrl());
+                shareTextUrl(mExhibitionList.get(mViewPager.getCurrentItem()).getImageUrl());
 
                 break;
             case R.id.home_btn:

@@ -50,13 +50,15 @@ public class ExhibitionsAllGridFragment extends BaseFragment{
     };
 
     /**
-     * The position is kept only in a field, not in the arguments bundle. An instance rebuilt by
-     * the framework through the empty constructor has 0, which selects all exhibitions.
+     * The position goes into the arguments bundle, so an instance rebuilt by the framework through
+     * the empty constructor keeps it.
      */
     public static ExhibitionsAllGridFragment newInstance(int pos) {
         Log.i("mTabPosition","pos: "+ pos);
         ExhibitionsAllGridFragment fragment = new ExhibitionsAllGridFragment();
-        fragment.mTabPosition = pos;
+        Bundle args = new Bundle();
+        args.putInt(TAB_POSITION, pos);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,6 +66,7 @@ public class ExhibitionsAllGridFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_exhibition_grid, container, false);
+        mTabPosition = getArguments().getInt(TAB_POSITION);
         mExhibitionRecyclerView = (RecyclerView) view.findViewById(R.id.exhibition_recycler_view);
 
         // SPAN_COUNT columns that grow vertically. Items may differ in height.

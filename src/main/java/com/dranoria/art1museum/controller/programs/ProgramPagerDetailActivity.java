@@ -53,8 +53,8 @@ public class ProgramPagerDetailActivity extends DrawerBaseActivity implements Vi
         mAppTitleTV.setText("PROGRAMS");
         initDrawer();
 
-        // If the extra is missing, this falls back to id 1. The program loaded here drives sharing
-        // and chooses the starting page.
+        // If the extra is missing, this falls back to id 1. The program loaded here chooses the
+        // starting page.
         int programId = (int) getIntent().getIntExtra(EXTRA_PROGRAM_ID, 1);
         mProgram = ((BaseApplication)getApplicationContext()).getDbManagerR()
                 .selectProgram(programId);
@@ -128,9 +128,8 @@ public class ProgramPagerDetailActivity extends DrawerBaseActivity implements Vi
                 break;
 
             case R.id.share_btn:
-                // This shares the program loaded at launch, not whichever page is on screen. The
-                // shared text is its image URL.
-                shareTextUrl(mProgram.getImageUrl());
+                // This shares the program on screen. The shared text is its image URL.
+                shareTextUrl(mProgramList.get(mViewPager.getCurrentItem()).getImageUrl());
                 break;
 
             case R.id.icon_audio:

@@ -59,7 +59,7 @@ public class ProgramsGridFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        mCategory = getArguments().getInt(KEY_CATEGORY);
     }
 
     @Nullable
@@ -83,11 +83,14 @@ public class ProgramsGridFragment extends BaseFragment {
 
     /**
      * Category 0 lists all programs, 1 seminars and 2 workshops. The same value is later passed on
-     * to the detail screen.
+     * to the detail screen. It goes into the arguments, so a fragment the framework rebuilds keeps
+     * it.
      */
     public static ProgramsGridFragment newInstance(int category){
         ProgramsGridFragment fragment = new ProgramsGridFragment();
-        fragment.mCategory = category;
+        Bundle args = new Bundle();
+        args.putInt(KEY_CATEGORY, category);
+        fragment.setArguments(args);
         return fragment;
     }
 

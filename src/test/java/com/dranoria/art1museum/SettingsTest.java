@@ -53,6 +53,12 @@ public class SettingsTest {
     }
 
     @Test
+    public void aRecreatedScreenShowsOnePreferenceList() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_fragment)).getChildCount());
+    }
+
+    @Test
     public void openSourceLicensesOpensItsScreen() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         preferenceList(activity).performItemClick(null, 1, 1);

@@ -37,8 +37,11 @@ public class SettingsActivity extends DrawerBaseActivity implements View.OnClick
         mBackBtn = (RelativeLayout)findViewById(R.id.icon_back);
         mBackBtn.setOnClickListener(this);
 
-        // The fragment is placed into fl_fragment, which must exist in activity_setting.
-        getFragmentManager().beginTransaction().add(R.id.fl_fragment, new SettingsFragment()).commit();
+        // The fragment is placed into fl_fragment, which must exist in activity_setting. A recreated
+        // activity gets its fragment back from the saved state, so it is added only the first time.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.fl_fragment, new SettingsFragment()).commit();
+        }
 
 
     }

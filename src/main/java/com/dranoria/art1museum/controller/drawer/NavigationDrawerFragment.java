@@ -510,7 +510,13 @@ public class NavigationDrawerFragment extends DrawerBaseFragment implements View
     public void setUserTicket(String uid){
         final String f_uid= uid;
 
-        RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
         String url = "http://api.museum.example/apiMuseum/cntTotalTicket?";
 
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {

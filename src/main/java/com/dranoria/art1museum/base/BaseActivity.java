@@ -89,9 +89,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // This uses the physical horizontal dpi, not the logical density. For example, with xdpi
-        // 320, 60 dp becomes round(60 * 320 / 160) = 120 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // This uses the logical density that dp is defined by. For example, with density 2.0
+        // (320 dpi), 60 dp becomes round(60 * 2.0) = 120 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 

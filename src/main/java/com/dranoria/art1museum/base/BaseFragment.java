@@ -29,8 +29,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Uses the physical horizontal dpi, like BaseActivity.dpToPx.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Uses the logical density, like BaseActivity.dpToPx.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 }

@@ -543,9 +543,10 @@ public class DBManagerR {
 			//참 거짓 판단후 거짓일경우에만 복사한다.
 			if(!checkDB){
 				// Creates the databases folder and a file through the helper, so the
-				// FileOutputStream below can open the path. The asset copy then overwrites that
-				// file.
+				// FileOutputStream below can open the path. The helper's connection is closed
+				// before the asset copy overwrites that file.
 				getReadableDatabase();
+				close();
 
 				//데이터 베이스 자체를 assets 스트림으로 가져와서 안드로이드 프로젝트 data/data/database 위치에 바이트 단위로 복사하는 로직이 필요로 한다.
 				try{

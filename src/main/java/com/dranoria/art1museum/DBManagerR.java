@@ -46,7 +46,7 @@ public class DBManagerR {
 	public DBManagerR(Context ctx) {
 		this.context = ctx;
 		opener = new OpenHelper(context, DB_NAME, null, dbVersion);
-		// One toast is reused for every status message; only its text changes.
+		// One toast is reused for every status message; its text changes before each show.
 		alramToast = Toast.makeText(context, "alram", Toast.LENGTH_SHORT);
 	}
 
@@ -466,6 +466,7 @@ public class DBManagerR {
 			 db.execSQL(sql, new Object[]{ticket_name, date, hours, quantity, type1, type2});
 		 } else {
 			 alramToast.setText("INSERT ERROR");
+			 alramToast.show();
 		 }
 	}
 	/**
@@ -478,8 +479,10 @@ public class DBManagerR {
 			String sql = "delete from TICKET_INFO where _id="+_id+";";
 			db.execSQL(sql);
 			alramToast.setText("DELETE SUCCESS");
+			alramToast.show();
 		} else {
 			alramToast.setText("DELETE FAILED");
+			alramToast.show();
 		}
 	}
 	/**
@@ -492,8 +495,10 @@ public class DBManagerR {
 			String sql = "update TICKET_INFO set used="+used+" where _id="+_id+";";
 			db.execSQL(sql);
 			alramToast.setText("DELETE SUCCESS");
+			alramToast.show();
 		} else {
 			alramToast.setText("DELETE FAILED");
+			alramToast.show();
 		}
 	}
 

@@ -46,7 +46,7 @@ public class DBManagerR {
 	public DBManagerR(Context ctx) {
 		this.context = ctx;
 		opener = new OpenHelper(context, DB_NAME, null, dbVersion);
-		// One toast is reused for every status message; only its text changes.
+		// One toast is reused for every status message; its text changes before each show.
 		alramToast = Toast.makeText(context, "alram", Toast.LENGTH_SHORT);
 	}
 
@@ -466,6 +466,7 @@ public class DBManagerR {
 			 db.execSQL(sql, new Object[]{ticket_name, date, hours, quantity, type1, type2});
 		 } else {
 			 alramToast.setText("INSERT ERROR");
+			 alramToast.show();
 		 }
 	}
 	/**
@@ -478,8 +479,10 @@ public class DBManagerR {
 			String sql = "delete from TICKET_INFO where _id="+_id+";";
 			db.execSQL(sql);
 			alramToast.setText("DELETE SUCCESS");
+			alramToast.show();
 		} else {
 			alramToast.setText("DELETE FAILED");
+			alramToast.show();
 		}
 	}
 	/**
@@ -492,8 +495,10 @@ public class DBManagerR {
 			String sql = "update TICKET_INFO set used="+used+" where _id="+_id+";";
 			db.execSQL(sql);
 			alramToast.setText("DELETE SUCCESS");
+			alramToast.show();
 		} else {
 			alramToast.setText("DELETE FAILED");
+			alramToast.show();
 		}
 	}
 
@@ -543,9 +548,10 @@ public class DBManagerR {
 			//참 거짓 판단후 거짓일경우에만 복사한다.
 			if(!checkDB){
 				// Creates the databases folder and a file through the helper, so the
-				// FileOutputStream below can open the path. The asset copy then overwrites that
-				// file.
+				// FileOutputStream below can open the path. The helper's connection is closed
+				// before the asset copy overwrites that file.
 				getReadableDatabase();
+				close();
 
 				//데이터 베이스 자체를 assets 스트림으로 가져와서 안드로이드 프로젝트 data/data/database 위치에 바이트 단위로 복사하는 로직이 필요로 한다.
 				try{

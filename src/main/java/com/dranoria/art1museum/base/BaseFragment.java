@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Scales by the logical density, as Android's dp unit does.
+        // Uses the logical density, like BaseActivity.dpToPx.
         int px = Math.round(dp * displayMetrics.density);
         return px;
     }

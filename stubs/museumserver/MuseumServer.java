@@ -35,7 +35,8 @@ import javax.imageio.ImageIO;
 /**
  * Answers from the price list, open days and earlier tickets in the data file named by the system
  * property "museum.data" (default stubs/museum-data.properties). Tickets bought are kept in memory
- * for the server's life. Requests are handled one at a time.
+ * for the server's life. Requests are handled one at a time. The call named by the system property
+ * "museum.fail", read at each request, fails with HTTP 503, as when the server is down.
  */
 public class MuseumServer {
 
@@ -91,6 +92,10 @@ public class MuseumServer {
     private void api(HttpExchange exchange) throws IOException {
         String call = exchange.getRequestURI().getPath().substring("/apiMuseum/".length());
         Map<String, String> p = params(exchange);
+        if (call.equals(System.getProperty("museum.fail"))) {
+            send(exchange, 503, "down: " + call);
+            return;
+        }
         Object answer;
         try {
             if (p.containsKey("fcid") && !p.get("fcid").equals(mData.getProperty("fcid"))) {

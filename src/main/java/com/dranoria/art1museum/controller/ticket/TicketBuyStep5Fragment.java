@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -321,7 +322,8 @@ public class TicketBuyStep5Fragment extends BaseFragment implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // Paid, but not stored: the user must know, as there is no barcode to show
+                Toast.makeText(FacebookSdk.getApplicationContext(), "The ticket could not be saved, please contact the museum", Toast.LENGTH_LONG).show();
             }
         }){
             @Override

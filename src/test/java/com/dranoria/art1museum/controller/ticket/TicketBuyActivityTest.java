@@ -148,6 +148,25 @@ public class TicketBuyActivityTest {
         assertEquals("Museum Ticket 2 0|Gallery Ticket 0 1|", rows.toString());
     }
 
+    @Test
+    public void aPaidTicketTheServerFailsToStoreIsToldToTheUser() throws Exception {
+        TicketBuyActivity activity = startAtStep2();
+        View step2 = step(activity, 2);
+        choose(activity, ((ViewGroup) step2.findViewById(R.id.ll_ticket_st2_select_ticket)).getChildAt(0), 1);
+        step2.findViewById(R.id.ll_ticket_continue).performClick();
+        TestUtil.settle(activity);
+        step(activity, 3).findViewById(R.id.ll_ticket_continue).performClick();
+        Intent payment = shadowOf(activity).getNextStartedActivityForResult().intent;
+        System.setProperty("museum.fail", "insPayinfo");
+        try {
+            shadowOf(activity).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra(
+                    "com.paypal.android.sdk.paymentConfirmation", new PaymentConfirmation("PAY-TEST-" + System.nanoTime())));
+            TestUtil.idleUntil(() -> "The ticket could not be saved, please contact the museum".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("museum.fail");
+        }
+    }
+
     /** Signs in, starts the purchase, picks today or tomorrow (whichever is open) and continues. */
     private static TicketBuyActivity startAtStep2() throws Exception {
         ServerCalls.signIn();

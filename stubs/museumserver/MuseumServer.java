@@ -208,7 +208,7 @@ public class MuseumServer {
         return new JSONArray().put(page).put(new JSONObject().put("fieldCount", 0));
     }
 
-    /** Sets pStatus (C cancels) on the user's paid tickets of that payment, events and day. */
+    /** Sets pStatus (C cancels) on the user's paid tickets of that payment, events and day; answers how many. */
     private JSONArray modPayinfo(Map<String, String> p) throws JSONException {
         List<String> events = Arrays.asList(need(p, "eid").split(";_;"));
         int changed = 0;
@@ -219,7 +219,7 @@ public class MuseumServer {
                 changed++;
             }
         }
-        return changed == 0 ? null : new JSONArray().put(new JSONObject().put("affectedRows", changed));
+        return new JSONArray().put(new JSONObject().put("affectedRows", changed));
     }
 
     private List<JSONObject> userTickets(String uid, String status) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -276,6 +277,17 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
 
                         Log.i("SendTicketData", "RESPONSE: " + response);
 
+                        // The server answers the rows it changed; none means the ticket was not cancelled
+                        boolean cancelled = false;
+                        try {
+                            cancelled = new JSONArray(response).getJSONObject(0).getInt("affectedRows") > 0;
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if (!cancelled) {
+                            Toast.makeText(getApplicationContext(), "The ticket could not be cancelled", Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         TicketCount.isTicketCntChanged = true;
                         AlertDialog alert = builderComplete.create();
@@ -287,6 +299,7 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "The ticket could not be cancelled", Toast.LENGTH_LONG).show();
             }
         }) {
 

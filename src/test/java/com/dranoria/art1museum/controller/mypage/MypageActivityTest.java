@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -99,8 +100,8 @@ public class MypageActivityTest {
 
         list.getChildAt(0).performClick();
         controller.pause().stop();
-        MypageTicketDetailActivity detail = Robolectric.buildActivity(MypageTicketDetailActivity.class,
-                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        MypageTicketDetailActivity detail = Robolectric.buildActivity(MypageTicketDetailActivity.class, opened).setup().get();
         TextView hours = (TextView) detail.findViewById(R.id.tv_ticket_st5_hours_desc);
         TestUtil.idleUntil(() -> hours.length() > 0);
         JSONObject open = ServerCalls.post("eventDateChk", "fcid", FCID, "eid", "1", "sDate", day).getJSONObject(0);
@@ -125,6 +126,13 @@ public class MypageActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             assertTrue(!textOf(list.getChildAt(i).findViewById(R.id.barcode_text)).equals(spaced(bought.getString("str_barcode"))));
         }
+
+        // the same ticket, cancelled already, is not cancelled again: the server changes nothing and the user is told
+        MypageTicketDetailActivity again = Robolectric.buildActivity(MypageTicketDetailActivity.class, opened).setup().get();
+        again.findViewById(R.id.send_email_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestUtil.idleUntil(() -> "The ticket could not be cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!"Ticket Cancelled".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
     }
 
     private static String longDate(String day) {

@@ -584,8 +584,8 @@ public class TicketBuyStep1Fragment extends BaseFragment
             mPickDayButton.setChecked(true);
 
             // Keeps the same dialog instance from being shown twice when the row is tapped again
-            // while it is open.
-            if(!mDatePickerDialog.isAdded()) {
+            // while it is open, and shows none when the user has left the screen meanwhile.
+            if(getActivity() != null && !mDatePickerDialog.isAdded()) {
                 mDatePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
             }
 

@@ -1,5 +1,6 @@
 package com.dranoria.art1museum.controller.ticket;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -216,7 +217,12 @@ public class TicketBuyStep2Fragment extends BaseFragment implements View.OnClick
                     }
                 }
 
-                Intent intent= getActivity().getIntent();
+                // null when the user has left the screen before the prices came
+                Activity activity= getActivity();
+                if(activity == null){
+                    return null;
+                }
+                Intent intent= activity.getIntent();
                 intent.putExtra("ticket_type1_1", CUSTOMER_TYPES[0]);
                 intent.putExtra("ticket_type1_2", CUSTOMER_TYPES[1]);
                 intent.putExtra("ticket_type2_1", DELEGATE_CUSTOMER_TYPES[0]);
@@ -239,6 +245,9 @@ public class TicketBuyStep2Fragment extends BaseFragment implements View.OnClick
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if(getActivity() == null){
+                return;
+            }
             mSelectTicketLayout= (ViewGroup)mView.findViewById(R.id.ll_ticket_st2_select_ticket);
             mSelectDelegateTicketLayout= (ViewGroup)mView.findViewById(R.id.ll_ticket_st2_select_delegate_ticket);
 

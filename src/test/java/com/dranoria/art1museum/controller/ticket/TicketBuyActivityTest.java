@@ -2,6 +2,7 @@ package com.dranoria.art1museum.controller.ticket;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -165,6 +168,20 @@ public class TicketBuyActivityTest {
         } finally {
             System.clearProperty("museum.fail");
         }
+    }
+
+    @Test
+    public void leavingBeforeThePricesAndOpenDaysArriveLetsTheAppRun() throws Exception {
+        ServerCalls.signIn();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<TicketBuyActivity> controller = Robolectric.buildActivity(TicketBuyActivity.class).setup();
+        step(controller.get(), 1).findViewById(R.id.pick_layout).performClick();
+        controller.pause().stop().destroy();
+        for (Runnable task : tasks) {
+            task.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in, starts the purchase, picks today or tomorrow (whichever is open) and continues. */

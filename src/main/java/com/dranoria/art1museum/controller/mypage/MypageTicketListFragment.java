@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -27,9 +28,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dranoria.art1museum.AccountManager;
 import com.dranoria.art1museum.R;
-import com.dranoria.art1museum.base.BaseApplication;
 import com.dranoria.art1museum.base.BaseFragment;
 import com.dranoria.art1museum.util.BarcodeGenerator;
+import com.dranoria.art1museum.util.TicketCount;
 import com.facebook.FacebookSdk;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -153,11 +154,9 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        BaseApplication application = (BaseApplication) getActivity().getApplicationContext();
-                        // Deletes by local _id from the database kept by the application object.
-                        // The row at pos slides out and its listener removes it from listItems.
-                        application.getDbManagerR().delData(mDelItem.get_id());
-                        mArtistsRecyclerView.findViewHolderForAdapterPosition(pos).itemView.startAnimation(animation);
+                        // The ticket is the server's: it is cancelled there, as the detail screen
+                        // does, and then its row slides out.
+                        cancelTicket(mDelItem);
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -300,6 +299,70 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
                 params.put("pagecnt", pagecnt);
 
                 Log.i("HashMapInsert", "hashmap insert complete");
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("Content-Type", "application/x-www-form-urlencoded");
+                return params;
+            }
+        };
+        queue.add(sr);
+    }
+
+    private void cancelTicket(final MyPageTicketItem item) {
+        final String eDate = new SimpleDateFormat("yyyy-MM-dd").format(item.getDate());
+        final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://www.ticket-server.example/apiMuseum/modPayinfo?", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.i("SendTicketData", "RESPONSE: " + response);
+
+                // The server answers the rows it changed; none means the ticket was not cancelled
+                boolean cancelled = false;
+                try {
+                    cancelled = new JSONArray(response).getJSONObject(0).getInt("affectedRows") > 0;
+                } catch (JSONException je) {
+                    je.printStackTrace();
+                }
+                if (!cancelled) {
+                    Toast.makeText(FacebookSdk.getApplicationContext(), "The ticket could not be cancelled", Toast.LENGTH_LONG).show();
+                    return;
+                }
+
+                TicketCount.isTicketCntChanged = true;
+                // The row at pos slides out and its listener removes it from listItems; a row
+                // scrolled away meanwhile just goes.
+                RecyclerView.ViewHolder row = mArtistsRecyclerView.findViewHolderForAdapterPosition(pos);
+                if (row != null) {
+                    row.itemView.startAnimation(animation);
+                } else {
+                    listItems.remove(pos);
+                    mAdapter.notifyDataSetChanged();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(FacebookSdk.getApplicationContext(), "The ticket could not be cancelled", Toast.LENGTH_LONG).show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("eid", item.getAe_idx() + ";_;");
+                params.put("bid", item.getB_idx());
+                params.put("uid", mAC.getID());
+                params.put("eDate", eDate);
+                params.put("pStatus", "C");
                 return params;
             }
 

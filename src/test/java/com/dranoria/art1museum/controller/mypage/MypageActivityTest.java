@@ -40,7 +40,8 @@ public class MypageActivityTest {
 
     @Test
     public void listShowsTheUsersTicketsPageByPageAndUsedOnesAsUsedAndDeletable() throws Exception {
-        JSONArray tickets = ServerCalls.paidTickets(ServerCalls.signIn());
+        String uid = ServerCalls.signIn();
+        JSONArray tickets = ServerCalls.paidTickets(uid);
         MypageActivity activity = Robolectric.buildActivity(MypageActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.mypage_recycler_view);
         TestUtil.idleUntil(() -> list.getAdapter().getItemCount() == 5);
@@ -65,14 +66,17 @@ public class MypageActivityTest {
         }
         assertTrue(used, used.contains("true/true") && !used.contains("true/false") && !used.contains("false/true"));
 
-        // a used ticket's delete, confirmed, slides its row out of the list
+        // a used ticket's delete, confirmed, cancels it on the server and slides its row out of the list
         int count = list.getAdapter().getItemCount();
         int usedRow = Arrays.asList(used.split(" ")).lastIndexOf("true/true");
         String barcode = textOf(list.getChildAt(usedRow).findViewById(R.id.barcode_text));
         list.getChildAt(usedRow).findViewById(R.id.delete_used).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestUtil.settle(activity);
-        assertEquals(count - 1, list.getAdapter().getItemCount());
+        TestUtil.idleUntil(() -> {
+            TestUtil.settle(activity);
+            return list.getAdapter().getItemCount() == count - 1;
+        });
+        assertTrue(!ServerCalls.paidTickets(uid).toString().contains("\"" + barcode.replace(" ", "") + "\""));
         for (int i = 0; i < list.getChildCount(); i++) {
             assertTrue(!textOf(list.getChildAt(i).findViewById(R.id.barcode_text)).equals(barcode));
         }

@@ -105,15 +105,22 @@ public class TicketBuyActivity extends DrawerBaseActivity implements View.OnClic
         tab_space.setScrollingEnabled(false);
         tab_space.isSmoothScrollingEnabled();
 
+        // A recreated activity takes back the steps it had, as they were, instead of adding more.
+        if (savedInstanceState != null) {
+            for (int i = 0; i < fragments.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("step" + (i + 1));
+            }
+            return;
+        }
         // All five are added in one transaction so they exist before the next transaction shows
         // only step 1.
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.replacing_space_exhibitions, fragments[0])
-                .add(R.id.replacing_space_exhibitions, fragments[1])
-                .add(R.id.replacing_space_exhibitions, fragments[2])
-                .add(R.id.replacing_space_exhibitions, fragments[3])
-                .add(R.id.replacing_space_exhibitions, fragments[4])
+                .add(R.id.replacing_space_exhibitions, fragments[0], "step1")
+                .add(R.id.replacing_space_exhibitions, fragments[1], "step2")
+                .add(R.id.replacing_space_exhibitions, fragments[2], "step3")
+                .add(R.id.replacing_space_exhibitions, fragments[3], "step4")
+                .add(R.id.replacing_space_exhibitions, fragments[4], "step5")
                 .commit();
         getSupportFragmentManager().beginTransaction()
                 .show(fragments[0])

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dranoria.art1museum.AccountManager;
@@ -79,7 +80,7 @@ public class TicketBuyActivityTest {
 
     @Test
     public void step2ShowsTheServersTypesAndTheTotalFollowsTheQuantities() throws Exception {
-        TicketBuyActivity activity = startAtStep2();
+        TicketBuyActivity activity = startAtStep2().get();
         View step2 = step(activity, 2);
         ViewGroup museum = (ViewGroup) step2.findViewById(R.id.ll_ticket_st2_select_ticket);
         ViewGroup gallery = (ViewGroup) step2.findViewById(R.id.ll_ticket_st2_select_delegate_ticket);
@@ -97,8 +98,26 @@ public class TicketBuyActivityTest {
     }
 
     @Test
+    public void turnedAtStep2TheScreenKeepsItsStepsAndTheChosenDay() throws Exception {
+        ActivityController<TicketBuyActivity> controller = startAtStep2();
+        TicketBuyActivity activity = controller.recreate().get();
+        TestUtil.settle(activity);
+        int steps = 0;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            steps += fragment.getClass().getSimpleName().startsWith("TicketBuyStep") ? 1 : 0;
+        }
+        assertEquals(5, steps);
+        assertTrue(step(activity, 2).isShown() && !step(activity, 1).isShown());
+        activity.onBackPressed();
+        TestUtil.settle(activity);
+        View step1 = step(activity, 1);
+        assertTrue(step1.isShown() && (((CompoundButton) step1.findViewById(R.id.rb_ticket_st1_today)).isChecked()
+                || ((CompoundButton) step1.findViewById(R.id.rb_ticket_st1_tomorrow)).isChecked()));
+    }
+
+    @Test
     public void step3PaysThroughPayPalAndStep5ShowsTheTicketsTheServerStored() throws Exception {
-        TicketBuyActivity activity = startAtStep2();
+        TicketBuyActivity activity = startAtStep2().get();
         View step2 = step(activity, 2);
         choose(activity, ((ViewGroup) step2.findViewById(R.id.ll_ticket_st2_select_ticket)).getChildAt(0), 2);
         choose(activity, ((ViewGroup) step2.findViewById(R.id.ll_ticket_st2_select_delegate_ticket)).getChildAt(1), 1);
@@ -153,7 +172,7 @@ public class TicketBuyActivityTest {
 
     @Test
     public void aPaidTicketTheServerFailsToStoreIsToldToTheUser() throws Exception {
-        TicketBuyActivity activity = startAtStep2();
+        TicketBuyActivity activity = startAtStep2().get();
         View step2 = step(activity, 2);
         choose(activity, ((ViewGroup) step2.findViewById(R.id.ll_ticket_st2_select_ticket)).getChildAt(0), 1);
         step2.findViewById(R.id.ll_ticket_continue).performClick();
@@ -185,9 +204,10 @@ public class TicketBuyActivityTest {
     }
 
     /** Signs in, starts the purchase, picks today or tomorrow (whichever is open) and continues. */
-    private static TicketBuyActivity startAtStep2() throws Exception {
+    private static ActivityController<TicketBuyActivity> startAtStep2() throws Exception {
         ServerCalls.signIn();
-        TicketBuyActivity activity = Robolectric.buildActivity(TicketBuyActivity.class).setup().get();
+        ActivityController<TicketBuyActivity> controller = Robolectric.buildActivity(TicketBuyActivity.class).setup();
+        TicketBuyActivity activity = controller.get();
         View step1 = step(activity, 1);
         ViewGroup gallery = (ViewGroup) step(activity, 2).findViewById(R.id.ll_ticket_st2_select_delegate_ticket);
         TestUtil.idleUntil(() -> ((TextView) step1.findViewById(R.id.tv_ticket_tomo_date_hours)).length() > 0
@@ -196,7 +216,7 @@ public class TicketBuyActivityTest {
         (today.isClickable() ? today : step1.findViewById(R.id.tomorrow_layout)).performClick();
         step1.findViewById(R.id.ll_ticket_continue).performClick();
         TestUtil.settle(activity);
-        return activity;
+        return controller;
     }
 
     private static View step(TicketBuyActivity activity, int step) {

@@ -191,6 +191,7 @@ public class MuseumServer {
             }
             JSONObject ticket = ticket(++mLastTmIdx, need(p, "uid"), events[i], need(p, "bid"), eDate,
                     need(p, "pymntmthd"), need(p, "pStatus"), "F", names[i].split(";\\.;"), eventCounts);
+            ticket.put("currency_ISO_code", need(p, "cCode"));
             mTickets.add(ticket);
             stored.put(new JSONObject().put("e_date", eDate).put("tm_idx", ticket.getInt("tm_idx"))
                     .put("cnt_tot", total).put("str_barcode", ticket.getString("str_barcode")));

@@ -338,7 +338,7 @@ public class TicketBuyStep5Fragment extends BaseFragment implements View.OnClick
                 params.put("cntTicket", p_cntTicket);
                 params.put("tPrice", p_tPrice);
                 params.put("pPrice", p_pPrice);
-                params.put("cCode", "IDR");
+                params.put("cCode", cCode);
                 params.put("eDate", p_eDate);
                 params.put("pymntmthd", p_pymntmthd);
                 params.put("pStatus", p_pStatus);

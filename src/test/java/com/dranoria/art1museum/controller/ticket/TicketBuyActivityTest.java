@@ -158,6 +158,8 @@ public class TicketBuyActivityTest {
                 + stored.getJSONObject(0).getInt("ae_idx") + " " + stored.getJSONObject(0).getString("cnt_ticket") + " "
                 + stored.getJSONObject(1).getString("b_idx") + " " + stored.getJSONObject(1).getInt("ae_idx") + " "
                 + stored.getJSONObject(1).getString("cnt_ticket"));
+        // paid in the currency PayPal was asked for
+        assertEquals("USD USD", stored.getJSONObject(0).getString("currency_ISO_code") + " " + stored.getJSONObject(1).getString("currency_ISO_code"));
         assertEquals(ServerCalls.spaced(stored.getJSONObject(1).getString("str_barcode")), textOf(step5.findViewById(R.id.barcode_number_museum)));
         assertEquals(ServerCalls.spaced(stored.getJSONObject(0).getString("str_barcode")), textOf(step5.findViewById(R.id.barcode_number_gallery)));
         assertEquals(stored.getJSONObject(1).getString("str_barcode"), TestUtil.barcodeOf(step5.findViewById(R.id.barcode_museum)));

@@ -176,7 +176,7 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
         mArtistsRecyclerView.setAdapter(mAdapter);
     }
 
-    public void getPurchaseData(final String userId, int page, int cnt) {
+    public void getPurchaseData(final String userId, final int page, int cnt) {
         // The final copy is needed so the anonymous request subclass can read it in getParams.
         final String uid = userId;
 
@@ -285,6 +285,9 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The page did not come: the next see-more tap asks for it again
+                currentPage = page - 1;
+                Toast.makeText(FacebookSdk.getApplicationContext(), "The tickets could not be loaded", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -46,6 +46,14 @@ public class MypageActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.mypage_recycler_view);
         TestUtil.idleUntil(() -> list.getAdapter().getItemCount() == 5);
 
+        // a page the server fails to give is told, and asked for again at the next tap
+        System.setProperty("museum.fail", "viewPayinfo");
+        try {
+            activity.findViewById(R.id.see_more_btn).performClick();
+            TestUtil.idleUntil(() -> "The tickets could not be loaded".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("museum.fail");
+        }
         activity.findViewById(R.id.see_more_btn).performClick();
         TestUtil.idleUntil(() -> list.getAdapter().getItemCount() == Math.min(10, tickets.length()));
         TestUtil.settle(activity);

@@ -200,7 +200,13 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         final String sDate = format.format(date);
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
         StringRequest sr = new StringRequest(Request.Method.POST, "http://www.ticketing.example/apiMuseum/eventDateChk?",
                 new Response.Listener<String>() {
                     @Override
@@ -266,7 +272,13 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
         final String f_uid = uid;
 
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
 
         StringRequest sr = new StringRequest(Request.Method.POST, "http://www.ticketing.example/apiMuseum/modPayinfo?",
                 new Response.Listener<String>() {
@@ -331,7 +343,13 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
     public void setUserTicket(final String uid) {
         final String f_uid = uid;
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
 
         StringRequest sr = new StringRequest(Request.Method.POST, "http://www.ticketing.example/apiMuseum/cntTotalTicket?",
                 new Response.Listener<String>() {

@@ -182,7 +182,13 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
 
         String pageno = Integer.toString(page);
         String pagecnt = Integer.toString(cnt);
-        RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
         StringRequest sr = new StringRequest(Request.Method.POST, "https://www.ticket-server.example/apiMuseum/viewPayinfo?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

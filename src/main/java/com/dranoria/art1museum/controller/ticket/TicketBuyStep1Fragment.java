@@ -251,7 +251,13 @@ public class TicketBuyStep1Fragment extends BaseFragment
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         final String sDate = format.format(date);
 
-        RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
         StringRequest sr = new StringRequest(Request.Method.POST,"http://www.museum-api.example/apiMuseum/eventDateChk?", new Response.Listener<String>() {
             // Volley delivers this on the main thread, so views can be set directly.
             @Override
@@ -348,7 +354,13 @@ public class TicketBuyStep1Fragment extends BaseFragment
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         final String sDate = format.format(date);
 
-        RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
         StringRequest sr = new StringRequest(Request.Method.POST,"http://www.museum-api.example/apiMuseum/eventDateChk?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

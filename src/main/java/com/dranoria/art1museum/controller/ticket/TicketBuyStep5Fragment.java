@@ -270,7 +270,13 @@ public class TicketBuyStep5Fragment extends BaseFragment implements View.OnClick
         final String p_eDate = eDate;
         final String p_pymntmthd = pymntmthd;
         final String p_pStatus = pStatus;
-        RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
         StringRequest sr = new StringRequest( Request.Method.POST, "https://www.ticketserver.example/apiMuseum/insPayinfo?",
                 new Response.Listener<String>() {
                     @Override

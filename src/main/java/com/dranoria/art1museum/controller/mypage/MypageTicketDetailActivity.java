@@ -218,7 +218,7 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
                             String isAvailable = jsonObject.getString("chk1");
 
                             if (isAvailable.equals("T")) {
-                                SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+                                SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                                 Date startTime = format.parse(jsonObject.getString("STT1"));
                                 Date endTime = format.parse(jsonObject.getString("ETT1"));
 

@@ -272,7 +272,7 @@ public class TicketBuyStep1Fragment extends BaseFragment
                     // "T" means open on the picked date, and any other value shows Closed. Only
                     // the first array element is read.
                     if (jsonObject.getString("chk1").equals("T")) {
-                        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm"); // 14:45 this is the one from server
+                        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm"); // 14:45 this is the one from server
                         Date startTime = timeFormat.parse(jsonObject.getString("STT1"));
                         Date endTime = timeFormat.parse(jsonObject.getString("ETT1"));
 
@@ -388,7 +388,7 @@ public class TicketBuyStep1Fragment extends BaseFragment
                     mTodayTV.setText(mSDF.format(mToday.getTime()));
                     mTomorrowTV.setText(mSDF.format(mTomorrow.getTime()));
 
-                    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm"); // 14:45 this is the one from server
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm"); // 14:45 this is the one from server
                     SimpleDateFormat toTimeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                     String time;
 

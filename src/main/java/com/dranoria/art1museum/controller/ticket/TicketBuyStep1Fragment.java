@@ -557,9 +557,9 @@ public class TicketBuyStep1Fragment extends BaseFragment
                     if (i < jsonArray.length() - 1) continue;
                     List<Calendar> calendars = new ArrayList<>();
 
-                    // Covers today through today + 89, one day per step, each keeping the current
-                    // time of day.
-                    for (int j = 0; j < MAX_PICK_DAYS; j++) {
+                    // Covers today through today + 90, the picker's last day, one day per step,
+                    // each keeping the current time of day.
+                    for (int j = 0; j <= MAX_PICK_DAYS; j++) {
                         Calendar cal = Calendar.getInstance();
                         cal.add(Calendar.DATE, j);
                         // A day stays selectable only when its weekday is open or it is listed as

@@ -247,7 +247,7 @@ public class TicketBuyActivityTest {
         return LocalTime.parse(time).format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH));
     }
 
-    /** Days of the 90-day window that the server's open days leave closed: a dated day wins over its weekday. */
+    /** Days from today to the picker's last, 90 days on, that the server's open days leave closed: a dated day wins over its weekday. */
     private static List<String> closedDays(JSONArray openDays) throws Exception {
         Map<String, String> open = new HashMap<>();
         for (int i = 0; i < openDays.length(); i++) {
@@ -255,7 +255,7 @@ public class TicketBuyActivityTest {
             open.put(day.getString("e_date"), day.getString("open_type"));
         }
         List<String> closed = new ArrayList<>();
-        for (LocalDate day = LocalDate.now(); day.isBefore(LocalDate.now().plusDays(90)); day = day.plusDays(1)) {
+        for (LocalDate day = LocalDate.now(); !day.isAfter(LocalDate.now().plusDays(90)); day = day.plusDays(1)) {
             String weekday = open.get(String.valueOf(day.getDayOfWeek().getValue() % 7));
             if (!"O".equals(open.getOrDefault(day.toString(), weekday))) {
                 closed.add(day.toString());

@@ -344,6 +344,11 @@ public class TicketBuyStep3Fragment extends BaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("paypalTest", "여기here : "+requestCode);
         if (requestCode == REQUEST_CODE_PAYMENT) {
+            if (resultCode != Activity.RESULT_OK) {
+                // Not paid: step 3 stays, so its tab comes back as Continue had moved on to tab 4
+                ((TicketBuyActivity) getActivity()).activateTab(3);
+                ((TicketBuyActivity) getActivity()).moveScrollViewByX(false);
+            }
             if (resultCode == Activity.RESULT_OK) {
                 PaymentConfirmation confirm = data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
                 if (confirm != null) {

@@ -250,6 +250,8 @@ public class TicketBuyStep1Fragment extends BaseFragment
         // 1. Using a StringRequest Object
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         final String sDate = format.format(date);
+        // The previous date's hours go, so a failed request leaves none rather than wrong ones.
+        mPickDayHoursTV.setText("");
 
         final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
@@ -303,7 +305,7 @@ public class TicketBuyStep1Fragment extends BaseFragment
 
             }
         }, new Response.ErrorListener() {
-            // Failures are ignored, and the hours label keeps its previous text.
+            // Failures are ignored, and the hours label stays empty.
             @Override
             public void onErrorResponse(VolleyError error) {
                 //This code is executed if there is an error.

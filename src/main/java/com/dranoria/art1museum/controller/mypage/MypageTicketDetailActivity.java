@@ -304,7 +304,10 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
                         TicketCount.isTicketCntChanged = true;
                         AlertDialog alert = builderComplete.create();
                         alert.setTitle("Ticket Cancelled");
-                        alert.show();
+                        // A screen the user has left while the server answered has no window for it
+                        if (!isFinishing()) {
+                            alert.show();
+                        }
 
                     }
 

@@ -280,7 +280,7 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
             }
         });
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://www.ticketing.example/apiMuseum/modPayinfo?",
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://www.ticketing.example/apiMuseum/modPayinfo?",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

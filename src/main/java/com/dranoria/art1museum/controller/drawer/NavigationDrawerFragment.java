@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dranoria.art1museum.AccountManager;
 import com.dranoria.art1museum.R;
 import com.dranoria.art1museum.base.BaseActivity;
@@ -53,6 +52,7 @@ import com.dranoria.art1museum.controller.mypage.MypageActivity;
 import com.dranoria.art1museum.controller.programs.ProgramsActivity;
 import com.dranoria.art1museum.controller.settings.SettingsActivity;
 import com.dranoria.art1museum.controller.ticket.TicketBuyActivity;
+import com.dranoria.art1museum.util.OneRequestQueue;
 import com.facebook.FacebookSdk;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -510,13 +510,7 @@ public class NavigationDrawerFragment extends DrawerBaseFragment implements View
     public void setUserTicket(String uid){
         final String f_uid= uid;
 
-        final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        RequestQueue queue = OneRequestQueue.newQueue(FacebookSdk.getApplicationContext());
         String url = "http://api.museum.example/apiMuseum/cntTotalTicket?";
 
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {

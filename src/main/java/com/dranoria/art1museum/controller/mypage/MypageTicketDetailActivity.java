@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dranoria.art1museum.AccountManager;
 import com.dranoria.art1museum.R;
 import com.dranoria.art1museum.base.DrawerBaseActivity;
@@ -26,6 +25,7 @@ import com.dranoria.art1museum.controller.MainActivity;
 import com.dranoria.art1museum.model.TicketItem;
 import com.dranoria.art1museum.util.BarcodeGenerator;
 import com.dranoria.art1museum.util.TicketCount;
+import com.dranoria.art1museum.util.OneRequestQueue;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 
@@ -200,13 +200,7 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         final String sDate = format.format(date);
 
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        RequestQueue queue = OneRequestQueue.newQueue(getApplicationContext());
         StringRequest sr = new StringRequest(Request.Method.POST, "http://www.ticketing.example/apiMuseum/eventDateChk?",
                 new Response.Listener<String>() {
                     @Override
@@ -272,13 +266,7 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
         final String f_uid = uid;
 
 
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        RequestQueue queue = OneRequestQueue.newQueue(getApplicationContext());
 
         StringRequest sr = new StringRequest(Request.Method.POST, "https://www.ticketing.example/apiMuseum/modPayinfo?",
                 new Response.Listener<String>() {
@@ -346,13 +334,7 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
     public void setUserTicket(final String uid) {
         final String f_uid = uid;
 
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        RequestQueue queue = OneRequestQueue.newQueue(getApplicationContext());
 
         StringRequest sr = new StringRequest(Request.Method.POST, "http://www.ticketing.example/apiMuseum/cntTotalTicket?",
                 new Response.Listener<String>() {

@@ -25,12 +25,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dranoria.art1museum.AccountManager;
 import com.dranoria.art1museum.R;
 import com.dranoria.art1museum.base.BaseFragment;
 import com.dranoria.art1museum.util.BarcodeGenerator;
 import com.dranoria.art1museum.util.TicketCount;
+import com.dranoria.art1museum.util.OneRequestQueue;
 import com.facebook.FacebookSdk;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -182,13 +182,7 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
 
         String pageno = Integer.toString(page);
         String pagecnt = Integer.toString(cnt);
-        final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        RequestQueue queue = OneRequestQueue.newQueue(FacebookSdk.getApplicationContext());
         StringRequest sr = new StringRequest(Request.Method.POST, "https://www.ticket-server.example/apiMuseum/viewPayinfo?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -323,13 +317,7 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
 
     private void cancelTicket(final MyPageTicketItem item) {
         final String eDate = new SimpleDateFormat("yyyy-MM-dd").format(item.getDate());
-        final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        RequestQueue queue = OneRequestQueue.newQueue(FacebookSdk.getApplicationContext());
         StringRequest sr = new StringRequest(Request.Method.POST, "https://www.ticket-server.example/apiMuseum/modPayinfo?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -20,10 +20,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dranoria.art1museum.R;
 import com.dranoria.art1museum.base.BaseFragment;
 import com.dranoria.art1museum.util.JsonStringFetchr;
+import com.dranoria.art1museum.util.OneRequestQueue;
 import com.facebook.FacebookSdk;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -253,13 +253,7 @@ public class TicketBuyStep1Fragment extends BaseFragment
         // The previous date's hours go, so a failed request leaves none rather than wrong ones.
         mPickDayHoursTV.setText("");
 
-        final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        RequestQueue queue = OneRequestQueue.newQueue(FacebookSdk.getApplicationContext());
         StringRequest sr = new StringRequest(Request.Method.POST,"http://www.museum-api.example/apiMuseum/eventDateChk?", new Response.Listener<String>() {
             // Volley delivers this on the main thread, so views can be set directly.
             @Override
@@ -356,13 +350,7 @@ public class TicketBuyStep1Fragment extends BaseFragment
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         final String sDate = format.format(date);
 
-        final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        RequestQueue queue = OneRequestQueue.newQueue(FacebookSdk.getApplicationContext());
         StringRequest sr = new StringRequest(Request.Method.POST,"http://www.museum-api.example/apiMuseum/eventDateChk?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

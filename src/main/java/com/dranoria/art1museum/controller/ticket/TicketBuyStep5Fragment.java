@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 import com.dranoria.art1museum.AccountManager;
@@ -31,6 +30,7 @@ import com.dranoria.art1museum.base.BaseFragment;
 import com.dranoria.art1museum.controller.mypage.MypageActivity;
 import com.dranoria.art1museum.util.BarcodeGenerator;
 import com.dranoria.art1museum.util.TicketCount;
+import com.dranoria.art1museum.util.OneRequestQueue;
 import com.facebook.FacebookSdk;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -270,13 +270,7 @@ public class TicketBuyStep5Fragment extends BaseFragment implements View.OnClick
         final String p_eDate = eDate;
         final String p_pymntmthd = pymntmthd;
         final String p_pStatus = pStatus;
-        final RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> request) {
-                queue.stop();
-            }
-        });
+        RequestQueue queue = OneRequestQueue.newQueue(FacebookSdk.getApplicationContext());
         StringRequest sr = new StringRequest( Request.Method.POST, "https://www.ticketserver.example/apiMuseum/insPayinfo?",
                 new Response.Listener<String>() {
                     @Override

@@ -258,6 +258,16 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
     }
 
 
+    /** The server answers modPayinfo with the rows it changed; none means the ticket was not cancelled. */
+    static boolean isCancelled(String response) {
+        try {
+            return new JSONArray(response).getJSONObject(0).getInt("affectedRows") > 0;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     private void cancelTicket(final String eid, final String bid, final String uid, final Date eDate) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         final String f_eDate = format.format(eDate);
@@ -277,14 +287,7 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
 
                         Log.i("SendTicketData", "RESPONSE: " + response);
 
-                        // The server answers the rows it changed; none means the ticket was not cancelled
-                        boolean cancelled = false;
-                        try {
-                            cancelled = new JSONArray(response).getJSONObject(0).getInt("affectedRows") > 0;
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        if (!cancelled) {
+                        if (!isCancelled(response)) {
                             Toast.makeText(getApplicationContext(), "The ticket could not be cancelled", Toast.LENGTH_LONG).show();
                             return;
                         }

@@ -323,14 +323,7 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
             public void onResponse(String response) {
                 Log.i("SendTicketData", "RESPONSE: " + response);
 
-                // The server answers the rows it changed; none means the ticket was not cancelled
-                boolean cancelled = false;
-                try {
-                    cancelled = new JSONArray(response).getJSONObject(0).getInt("affectedRows") > 0;
-                } catch (JSONException je) {
-                    je.printStackTrace();
-                }
-                if (!cancelled) {
+                if (!MypageTicketDetailActivity.isCancelled(response)) {
                     Toast.makeText(FacebookSdk.getApplicationContext(), "The ticket could not be cancelled", Toast.LENGTH_LONG).show();
                     return;
                 }

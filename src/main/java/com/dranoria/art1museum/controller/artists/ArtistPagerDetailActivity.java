@@ -35,7 +35,6 @@ public class ArtistPagerDetailActivity extends DrawerBaseActivity implements Vie
     private RelativeLayout mHomeBtn;
     private RelativeLayout mBackBtn;
     private RelativeLayout mShareBtn;
-    private Artist mArtist;
     private List<Artist> mArtistList;
 
     public static Intent newIntent(Context packageContext, int artistId) {
@@ -57,10 +56,6 @@ public class ArtistPagerDetailActivity extends DrawerBaseActivity implements Vie
         // Falls back to id 1 when the intent carries no id.
         int artistId = (int)getIntent().getIntExtra(EXTRA_ARTIST_ID, 1);
         Log.i("exhibitionId", ""+artistId);
-
-        // Stays the intent's artist when the user pages; sharing uses the page on screen.
-        mArtist = ((BaseApplication)getApplicationContext()).
-                getDbManagerR().selectArtist(artistId);
 
         mIconAudio = (RelativeLayout) findViewById(R.id.icon_audio);
         mIconAudio.setOnClickListener(this);

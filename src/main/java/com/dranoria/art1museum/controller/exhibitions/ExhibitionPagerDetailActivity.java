@@ -50,7 +50,6 @@ public class ExhibitionPagerDetailActivity extends DrawerBaseActivity implements
     private RelativeLayout mHomeBtn;
     private RelativeLayout mShareBtn;
     private RelativeLayout mBackBtn;
-    private Exhibition mExhibition;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,9 +62,6 @@ public class ExhibitionPagerDetailActivity extends DrawerBaseActivity implements
        int exhibitionId = (int) getIntent().getIntExtra(EXTRA_EXHIBITION_ID, 1);
         int tabPosition = (int) getIntent().getIntExtra(EXTRA_TAB_POSITION, 1);
         Log.i("exhibitionId", ""+exhibitionId);
-        // mExhibition stays the exhibition the activity was opened with. Sharing uses the page on
-        // screen.
-        mExhibition = ((BaseApplication) getApplicationContext()).getDbManagerR().selectExhibition(exhibitionId);
 
 
         mIconAudio = (RelativeLayout) findViewById(R.id.icon_audio);

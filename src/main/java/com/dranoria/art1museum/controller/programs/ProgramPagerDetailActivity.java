@@ -29,7 +29,6 @@ public class ProgramPagerDetailActivity extends DrawerBaseActivity implements Vi
 
     private ViewPager mViewPager;
     private RelativeLayout mHomeBtn, mBackBtn, mIconAudio, mShareBtn;
-    private Program mProgram;
     private List<Program> mProgramList;
     private TextView mAppTitleTV;
 
@@ -53,11 +52,8 @@ public class ProgramPagerDetailActivity extends DrawerBaseActivity implements Vi
         mAppTitleTV.setText("PROGRAMS");
         initDrawer();
 
-        // If the extra is missing, this falls back to id 1. The program loaded here chooses the
-        // starting page.
+        // If the extra is missing, this falls back to id 1. The id chooses the starting page.
         int programId = (int) getIntent().getIntExtra(EXTRA_PROGRAM_ID, 1);
-        mProgram = ((BaseApplication)getApplicationContext()).getDbManagerR()
-                .selectProgram(programId);
         mIconAudio = (RelativeLayout) findViewById(R.id.icon_audio);
         mIconAudio.setOnClickListener(this);
 

@@ -149,14 +149,7 @@ public class VisitUsFragment extends BaseFragment implements OnMapReadyCallback,
 
                     }
 
-                    // Only the main thread may add to the shown layout.
-                    final View row = view;
-                    todayLayout.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            todayLayout.addView(row);
-                        }
-                    });
+                    todayLayout.addView(view);
                 }
 
             }

@@ -64,7 +64,7 @@ public class DrawerBaseActivity extends BaseActivity implements View.OnClickList
 
         topMenu.setOnClickListener(this);
 
-        drawer_anim_layout = (View) findViewById(R.id.drawer_anim_layout);
+        drawer_anim_layout = findViewById(R.id.drawer_anim_layout);
         setDrawerAnim(drawer_anim_layout);
         findViewById(R.id.drawer_menu).setOnClickListener(this);
         navigationDrawer = getSupportFragmentManager().findFragmentById(R.id.drawer_menu);

@@ -56,7 +56,7 @@ public class ArtistDetailFragment extends BaseFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
 
         // Needs arguments set by newInstance; without them getArguments() returns null.
-        int artistId = (int)getArguments().getInt(ARG_ARTIST_ID);
+        int artistId = getArguments().getInt(ARG_ARTIST_ID);
         // The view code reads mArtist without a null check, so the id must match a stored artist.
         mArtist = ((BaseApplication)getActivity().getApplicationContext()).
                 getDbManagerR().selectArtist(artistId);

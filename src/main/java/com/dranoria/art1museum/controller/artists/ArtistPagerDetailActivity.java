@@ -54,7 +54,7 @@ public class ArtistPagerDetailActivity extends DrawerBaseActivity implements Vie
         initDrawer();
 
         // Falls back to id 1 when the intent carries no id.
-        int artistId = (int)getIntent().getIntExtra(EXTRA_ARTIST_ID, 1);
+        int artistId = getIntent().getIntExtra(EXTRA_ARTIST_ID, 1);
         Log.i("exhibitionId", ""+artistId);
 
         mIconAudio = (RelativeLayout) findViewById(R.id.icon_audio);

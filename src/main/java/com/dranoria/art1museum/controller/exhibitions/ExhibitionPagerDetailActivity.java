@@ -59,8 +59,8 @@ public class ExhibitionPagerDetailActivity extends DrawerBaseActivity implements
         initDrawer();
 
        // A missing extra gives 1 for both values, so the current-exhibitions list is the default.
-       int exhibitionId = (int) getIntent().getIntExtra(EXTRA_EXHIBITION_ID, 1);
-        int tabPosition = (int) getIntent().getIntExtra(EXTRA_TAB_POSITION, 1);
+       int exhibitionId = getIntent().getIntExtra(EXTRA_EXHIBITION_ID, 1);
+        int tabPosition = getIntent().getIntExtra(EXTRA_TAB_POSITION, 1);
         Log.i("exhibitionId", ""+exhibitionId);
 
 

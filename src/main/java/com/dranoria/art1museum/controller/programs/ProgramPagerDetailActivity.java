@@ -53,7 +53,7 @@ public class ProgramPagerDetailActivity extends DrawerBaseActivity implements Vi
         initDrawer();
 
         // If the extra is missing, this falls back to id 1. The id chooses the starting page.
-        int programId = (int) getIntent().getIntExtra(EXTRA_PROGRAM_ID, 1);
+        int programId = getIntent().getIntExtra(EXTRA_PROGRAM_ID, 1);
         mIconAudio = (RelativeLayout) findViewById(R.id.icon_audio);
         mIconAudio.setOnClickListener(this);
 
@@ -67,7 +67,7 @@ public class ProgramPagerDetailActivity extends DrawerBaseActivity implements Vi
         mShareBtn.setOnClickListener(this);
 
         // A missing extra defaults to 0, which is the unfiltered list.
-        int tabPosition = (int)getIntent().getIntExtra(EXTRA_TAB_POSITION, 0);
+        int tabPosition = getIntent().getIntExtra(EXTRA_TAB_POSITION, 0);
         mProgramList = ((BaseApplication)getApplicationContext()).getDbManagerR()
                 .selectAllProgram(tabPosition);
 

@@ -55,7 +55,7 @@ public class SettingsFragment extends PreferenceFragment {
             }
         });
 
-        openSourceLicense = (Preference) findPreference("open_source_license");
+        openSourceLicense = findPreference("open_source_license");
         openSourceLicense.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {

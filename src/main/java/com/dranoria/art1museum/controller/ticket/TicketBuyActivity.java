@@ -89,10 +89,10 @@ public class TicketBuyActivity extends DrawerBaseActivity implements View.OnClic
         tab_step_2 =(TextView) findViewById(R.id.tab_step_2);
         tab_step_3 =(TextView) findViewById(R.id.tab_step_3);
         tab_step_4 =(TextView) findViewById(R.id.tab_step_4);
-        indicator_tab_step_1 = (View) findViewById(R.id.indicator_tab_step_1);
-        indicator_tab_step_2 = (View) findViewById(R.id.indicator_tab_step_2);
-        indicator_tab_step_3 = (View) findViewById(R.id.indicator_tab_step_3);
-        indicator_tab_step_4 = (View) findViewById(R.id.indicator_tab_step_4);
+        indicator_tab_step_1 = findViewById(R.id.indicator_tab_step_1);
+        indicator_tab_step_2 = findViewById(R.id.indicator_tab_step_2);
+        indicator_tab_step_3 = findViewById(R.id.indicator_tab_step_3);
+        indicator_tab_step_4 = findViewById(R.id.indicator_tab_step_4);
 
         tab_step_1.setOnClickListener(this);
         tab_step_2.setOnClickListener(this);

@@ -264,7 +264,7 @@ public class TicketBuyStep1Fragment extends BaseFragment
                 Log.i ("SendTicketData", "RESPONSE: " +response);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(0);
+                    JSONObject jsonObject = jsonArray.getJSONObject(0);
                     // "T" means open on the picked date, and any other value shows Closed. Only
                     // the first array element is read.
                     if (jsonObject.getString("chk1").equals("T")) {
@@ -362,7 +362,7 @@ public class TicketBuyStep1Fragment extends BaseFragment
                     // An empty array or a reply that is not an array throws JSONException, which
                     // is only printed. The labels then keep their layout text.
                     JSONArray jsonArray = new JSONArray(response);
-                    JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(0);
+                    JSONObject jsonObject = jsonArray.getJSONObject(0);
                     // One reply covers two days: chk1/STT1/ETT1 for the sent date (today) and
                     // chk2/STT2/ETT2 for the next day. getString throws on a missing key, which
                     // leaves every label below unset.

@@ -90,7 +90,7 @@ public class TicketBuyStep3Fragment extends BaseFragment implements View.OnClick
         mGoBackBtn.setOnClickListener(this);
         mOrderLayout = (LinearLayout) containView.findViewById(R.id.ll_ticket_st3_your_order);
 
-        divider1 = (View) containView.findViewById(R.id.divider1);
+        divider1 = containView.findViewById(R.id.divider1);
         tv_delegation_title = (TextView) containView.findViewById(R.id.tv_delegation_title);
 
         mOrderLayout2 = (LinearLayout) containView.findViewById(R.id.ll_delegation_ticket_st3_your_order);

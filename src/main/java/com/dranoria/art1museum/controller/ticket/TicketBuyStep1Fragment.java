@@ -225,7 +225,7 @@ public class TicketBuyStep1Fragment extends BaseFragment
                     .hide(parent.getFragments()[3])
                     .hide(parent.getFragments()[4])
                     .commit();
-            parent.activateTab(2);
+            parent.activateTab(TicketBuyActivity.STEP_2);
             ret = true;
         }
 

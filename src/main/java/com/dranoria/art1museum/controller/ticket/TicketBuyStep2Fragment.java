@@ -116,7 +116,7 @@ public class TicketBuyStep2Fragment extends BaseFragment implements View.OnClick
                             hide(parent.getFragments()[3]).
                             hide(parent.getFragments()[4]).
                             commit();
-                    parent.activateTab(3);
+                    parent.activateTab(TicketBuyActivity.STEP_3);
                     ((TicketBuyActivity)getActivity()).moveScrollViewByX(true);
                 }else {
                     Toast.makeText(getActivity(), "Please select the quantity to purchase tickets", Toast.LENGTH_SHORT).show();

@@ -132,7 +132,7 @@ public class TicketBuyStep3Fragment extends BaseFragment implements View.OnClick
                 intent.putExtra("com.paypal.android.sdk.paypalConfiguration", config);
                 intent.putExtra("com.paypal.android.sdk.payment", thingToBuy);
                 startActivityForResult(intent, REQUEST_CODE_PAYMENT);
-                ((TicketBuyActivity) getActivity()).activateTab(4);
+                ((TicketBuyActivity) getActivity()).activateTab(TicketBuyActivity.STEP_4);
                 ((TicketBuyActivity) getActivity()).moveScrollViewByX(true);
                 break;
 
@@ -346,7 +346,7 @@ public class TicketBuyStep3Fragment extends BaseFragment implements View.OnClick
         if (requestCode == REQUEST_CODE_PAYMENT) {
             if (resultCode != Activity.RESULT_OK) {
                 // Not paid: step 3 stays, so its tab comes back as Continue had moved on to tab 4
-                ((TicketBuyActivity) getActivity()).activateTab(3);
+                ((TicketBuyActivity) getActivity()).activateTab(TicketBuyActivity.STEP_3);
                 ((TicketBuyActivity) getActivity()).moveScrollViewByX(false);
             }
             if (resultCode == Activity.RESULT_OK) {

@@ -57,7 +57,7 @@ public class TicketBuyStep4Fragment extends BaseFragment implements View.OnClick
                         .show(parent.getFragments()[4])
                         .commit();
 
-                parent.activateTab(5);
+                parent.activateTab(TicketBuyActivity.STEP_5);
                 break;
             case R.id.ll_ticket_back_to_3:
                 getActivity().getSupportFragmentManager()
@@ -68,7 +68,7 @@ public class TicketBuyStep4Fragment extends BaseFragment implements View.OnClick
                         .hide(parent.getFragments()[3])
                         .hide(parent.getFragments()[4])
                         .commit();
-                parent.activateTab(3);
+                parent.activateTab(TicketBuyActivity.STEP_3);
                 ((TicketBuyActivity) getActivity()).moveScrollViewByX(false);
                 break;
             default:

@@ -220,16 +220,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         registerReceiver(mBroadcastReceiver, intentFilter);
     }
     /**
-     * This broadcasts the PAUSE control under the key "AudioControl2".
+     * This broadcasts the PAUSE control under the key AudioService.AUDIO_CONTROL.
      */
     private void pauseAudio(){
         Bundle msg = new Bundle();
-        msg.putSerializable("AudioControl2", AudioService.AudioControl.PAUSE);
+        msg.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.PAUSE);
         sendAudioControllMassage(msg);
     }
     private void sendAudioControllMassage(Bundle bundle) {
         // create and send intent
-        Intent intent = new Intent("android.intent.action.AUDIO_CONTROL_ART1").putExtras(bundle);
+        Intent intent = new Intent(AudioService.ACTION_AUDIO_CONTROL).putExtras(bundle);
         Log.i("sendAudioControl","send audio control");
         sendBroadcast(intent);
     }

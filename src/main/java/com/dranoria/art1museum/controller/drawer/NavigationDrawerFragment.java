@@ -590,7 +590,7 @@ public class NavigationDrawerFragment extends DrawerBaseFragment implements View
     private BroadcastReceiver mBroadcastReceiver;
 
     private void setBroadcastReceiver() {
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.PLAY_AUDIO_ART1");
+        IntentFilter intentFilter = new IntentFilter(BaseActivity.ACTION_PLAY_AUDIO);
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -651,24 +651,24 @@ public class NavigationDrawerFragment extends DrawerBaseFragment implements View
 
     private void playAudio() {
         Bundle msg = new Bundle();
-        msg.putSerializable("AudioControl2", AudioService.AudioControl.PLAY);
+        msg.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.PLAY);
         sendAudioControllMassage(msg);
     }
 
     private void pauseAudio() {
         Bundle msg = new Bundle();
-        msg.putSerializable("AudioControl2", AudioService.AudioControl.PAUSE);
+        msg.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.PAUSE);
         sendAudioControllMassage(msg);
     }
 
     private void stopAudio() {
         Bundle msg = new Bundle();
-        msg.putSerializable("AudioControl2", AudioService.AudioControl.STOP);
+        msg.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.STOP);
         sendAudioControllMassage(msg);
     }
 
     private void sendAudioControllMassage(Bundle bundle) {
-        Intent intent = new Intent("android.intent.action.AUDIO_CONTROL_ART1").putExtras(bundle);
+        Intent intent = new Intent(AudioService.ACTION_AUDIO_CONTROL).putExtras(bundle);
         intent.setPackage(getActivity().getPackageName());
         Log.i("sendAudioControl", "send audio control");
         getActivity().sendBroadcast(intent);

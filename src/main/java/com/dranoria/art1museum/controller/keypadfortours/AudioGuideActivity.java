@@ -131,13 +131,13 @@ public class AudioGuideActivity extends DrawerBaseActivity implements View.OnCli
 
     private void pauseAudio() {
         Bundle msg = new Bundle();
-        msg.putSerializable("AudioControl2", AudioService.AudioControl.PAUSE);
+        msg.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.PAUSE);
         sendAudioControllMassage(msg);
     }
 
 
     private void sendAudioControllMassage(Bundle bundle) {
-        Intent intent = new Intent("android.intent.action.AUDIO_CONTROL_ART1").putExtras(bundle);
+        Intent intent = new Intent(AudioService.ACTION_AUDIO_CONTROL).putExtras(bundle);
         sendBroadcast(intent);
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dranoria.art1museum.R;
+import com.dranoria.art1museum.base.BaseActivity;
 import com.dranoria.art1museum.base.BaseFragment;
 import com.dranoria.art1museum.model.AudioGuideItem;
 import com.dranoria.culturelib.widget.CTTextView;
@@ -114,7 +115,7 @@ public class AudioGuideFragment extends BaseFragment implements View.OnClickList
                     }
 
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("AudioControl2", AudioService.AudioControl.SEEK_TO);
+                    bundle.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.SEEK_TO);
                     // Progress is on the same scale as the broadcast position, because max is set
                     // to the broadcast duration.
                     bundle.putInt("progress", progress);
@@ -159,7 +160,7 @@ public class AudioGuideFragment extends BaseFragment implements View.OnClickList
 
 
         // Broadcast 수신부
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.PLAY_AUDIO_ART1");
+        IntentFilter intentFilter = new IntentFilter(BaseActivity.ACTION_PLAY_AUDIO);
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -309,33 +310,33 @@ public class AudioGuideFragment extends BaseFragment implements View.OnClickList
 
     private void playAudio() {
         Bundle msg = new Bundle();
-        msg.putSerializable("AudioControl2", AudioService.AudioControl.PLAY);
+        msg.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.PLAY);
         sendAudioControllMassage(msg);
     }
 
     private void pauseAudio() {
         Bundle msg = new Bundle();
-        msg.putSerializable("AudioControl2", AudioService.AudioControl.PAUSE);
+        msg.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.PAUSE);
         sendAudioControllMassage(msg);
     }
 
     private void stopAudio() {
         Bundle msg = new Bundle();
-        msg.putSerializable("AudioControl2", AudioService.AudioControl.STOP);
+        msg.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.STOP);
         sendAudioControllMassage(msg);
     }
     private void resumeUiUpdate() {
         Bundle msg = new Bundle();
-        msg.putSerializable("AudioControl2", AudioService.AudioControl.RESUME_UI_UPDATE);
+        msg.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.RESUME_UI_UPDATE);
         sendAudioControllMassage(msg);
     }
     private void pauseUiUpdate() {
         Bundle msg = new Bundle();
-        msg.putSerializable("AudioControl2", AudioService.AudioControl.PAUSE_UI_UPDATE);
+        msg.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.PAUSE_UI_UPDATE);
         sendAudioControllMassage(msg);
     }
     private void sendAudioControllMassage(Bundle bundle) {
-        Intent intent = new Intent("android.intent.action.AUDIO_CONTROL_ART1").putExtras(bundle);
+        Intent intent = new Intent(AudioService.ACTION_AUDIO_CONTROL).putExtras(bundle);
         getActivity().sendBroadcast(intent);
     }
     @Override
@@ -380,13 +381,13 @@ public class AudioGuideFragment extends BaseFragment implements View.OnClickList
             mMuteButton.setVisibility(View.GONE);
 
             // 사운드 키기
-            bundle.putSerializable("AudioControl2", AudioService.AudioControl.NOT_MUTE);
+            bundle.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.NOT_MUTE);
         } else {
             // mute
             mVolumeButton.setVisibility(View.GONE);
             mMuteButton.setVisibility(View.VISIBLE);
 
-            bundle.putSerializable("AudioControl2", AudioService.AudioControl.MUTE);
+            bundle.putSerializable(AudioService.AUDIO_CONTROL, AudioService.AudioControl.MUTE);
         }
         sendAudioControllMassage(bundle);
 

@@ -21,11 +21,12 @@ import android.widget.RemoteViews;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 import com.dranoria.art1museum.R;
+import com.dranoria.art1museum.base.BaseActivity;
 
 /**
  * Plays one raw audio resource at a time in a started service. Commands come from start intents
  * (notification actions) and from ACTION_AUDIO_CONTROL broadcasts. Progress goes out as
- * "android.intent.action.PLAY_AUDIO_ART1" broadcasts. The service itself is the Runnable posted on
+ * BaseActivity.ACTION_PLAY_AUDIO broadcasts. The service itself is the Runnable posted on
  * mHandler as the progress tick.
  */
 public class AudioService extends Service implements Runnable{
@@ -354,7 +355,7 @@ public class AudioService extends Service implements Runnable{
 
         // Implicit broadcast: every receiver registered for this action gets the extras, including
         // "getCurrentPosition" and "getDuration" in milliseconds.
-        Intent intent = new Intent("android.intent.action.PLAY_AUDIO_ART1");
+        Intent intent = new Intent(BaseActivity.ACTION_PLAY_AUDIO);
         intent.putExtras(bundle);
         sendBroadcast(intent);
 

@@ -143,11 +143,11 @@ public class NavigationDrawerFragment extends DrawerBaseFragment implements View
         mMembershipTV.setText(ac.getMemberClass());
 
         mOpenTime = (TextView) view.findViewById(R.id.open_time);
-        int date = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
-        if(date == Calendar.MONDAY) {
+        if(dayOfWeek == Calendar.MONDAY) {
             mOpenTime.setText("Closed Today");
-        } else if(date == Calendar.SUNDAY) {
+        } else if(dayOfWeek == Calendar.SUNDAY) {
             mOpenTime.setText("Open Today from " + getResources().getString(weekdayDescTexts[1]));
         } else {
             mOpenTime.setText("Open Today from " + getResources().getString(weekdayDescTexts[0]));
@@ -168,10 +168,10 @@ public class NavigationDrawerFragment extends DrawerBaseFragment implements View
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         AccountManager.getInstance().setLogin(false);
-                        if(AccountManager.getInstance().getAccountType() == 0) {
+                        if(AccountManager.getInstance().getAccountType() == AccountManager.GOOGLE_LOGIN) {
                             signOut();
-                        } else if(AccountManager.getInstance().getAccountType() == 1) {
-                        } else if(AccountManager.getInstance().getAccountType() == 2) {
+                        } else if(AccountManager.getInstance().getAccountType() == AccountManager.FACEBOOK_LOGIN) {
+                        } else if(AccountManager.getInstance().getAccountType() == AccountManager.TWITTER_LOGIN) {
                         }
                         updateUI();
 
@@ -570,7 +570,7 @@ public class NavigationDrawerFragment extends DrawerBaseFragment implements View
         ac.setLogin(false);
         ac.setUserName(null);
         ac.setEmail(null);
-        ac.setAccountType(3);
+        ac.setAccountType(AccountManager.NOT_LOGGED_IN);
         ac.setProfilePhotoUrl(null);
         ac.setMemberBarcode(null);
         ac.setMembershipEndDate(null);

@@ -57,7 +57,7 @@ public class AccountManager {
 	/**
 	 * Name of the preferences file that holds IsMember. Renaming it drops the stored value.
 	 */
-	public static final String GAME_PREFERENCES = "Membership";
+	public static final String MEMBERSHIP_PREFERENCES = "Membership";
 
 	private static AccountManager instance = new AccountManager();
 
@@ -226,13 +226,13 @@ public class AccountManager {
 	 * never stored.
 	 */
 	public boolean getMember(Context context) {
-		shared_preferences = context.getSharedPreferences(GAME_PREFERENCES,
+		shared_preferences = context.getSharedPreferences(MEMBERSHIP_PREFERENCES,
 				Context.MODE_PRIVATE);
 		return shared_preferences.getBoolean("IsMember", false);
 	}
 
 	public void setMember(boolean _is_member, Context context) {
-		shared_preferences = context.getSharedPreferences(GAME_PREFERENCES,
+		shared_preferences = context.getSharedPreferences(MEMBERSHIP_PREFERENCES,
 				Context.MODE_PRIVATE);
 		prefEditor = shared_preferences.edit();
 		prefEditor.putBoolean("IsMember", _is_member);

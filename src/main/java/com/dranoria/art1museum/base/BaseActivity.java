@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public boolean isAudioPlaying;
 
-    private int[] ICON_MENU;
+    private int[] ICON_AUDIO;
     private Drawable[] ICON_MENU2;
     /**
      * Senders must use this exact action, with the extras "getCurrentPosition" and "isPlaying"
@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private ImageSwitcher mImageSwitcherMenu;
 
-    private ImageView mImageSwitcher;
+    private ImageView mAudioIcon;
 
 
     @Override
@@ -101,16 +101,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * arrays and views set here.
      */
     protected void setImageSwitcher(Toolbar toolbar) {
-        ICON_MENU = new int[2];
+        ICON_AUDIO = new int[2];
         Log.i("ImageSwitcher","set imageswitcher1");
 
         if (toolbar != null && toolbar.getId() == R.id.toolbar) {
 
-            ICON_MENU[0] = R.raw.icon_audio;
-            ICON_MENU[1] = R.raw.icon_audio_playing;
+            ICON_AUDIO[0] = R.raw.icon_audio;
+            ICON_AUDIO[1] = R.raw.icon_audio_playing;
             Log.i("ImageSwitcher" , "set imageswitcher2");
             // The receiver casts this view to SVGImageView, so the layout must declare that type.
-            mImageSwitcher = (ImageView) toolbar.findViewById(R.id.icon_audio_image);
+            mAudioIcon = (ImageView) toolbar.findViewById(R.id.icon_audio_image);
             Bitmap icon_menu = null;
             SVG svg = null;
             try {
@@ -187,8 +187,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     // the menu icon may flip.
                     if (currentPosition != 0 && isPlaying) {
 
-                        if (mImageSwitcher != null)
-                            ((SVGImageView) mImageSwitcher).setSVG(SVG.getFromResource(getApplicationContext(), ICON_MENU[1]));
+                        if (mAudioIcon != null)
+                            ((SVGImageView) mAudioIcon).setSVG(SVG.getFromResource(getApplicationContext(), ICON_AUDIO[1]));
                         // The post-increment makes flips happen on counts 0, 6, 12 and so on. That
                         // is one flip per six broadcasts, starting with the first one.
                         if( count++ % 6 == 0 ) {
@@ -208,8 +208,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     if (!isPlaying) {
                          mImageSwitcherMenu.setImageDrawable(ICON_MENU2[0]);
                         count = 0;
-                        if (mImageSwitcher != null){
-                            ((SVGImageView) mImageSwitcher).setSVG(SVG.getFromResource(getApplicationContext(), ICON_MENU[0]));
+                        if (mAudioIcon != null){
+                            ((SVGImageView) mAudioIcon).setSVG(SVG.getFromResource(getApplicationContext(), ICON_AUDIO[0]));
                             Log.i("ImageSwitcherOver","Audio over");
                         }}
                 } catch (SVGParseException e) {

@@ -377,7 +377,6 @@ public class NavigationDrawerFragment extends DrawerBaseFragment implements View
 
                     }
                 }
-                View item = categoriesList.findViewWithTag(categories.get(groupPosition).name);
 
 
                 return true;

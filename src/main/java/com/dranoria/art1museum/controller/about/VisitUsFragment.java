@@ -28,10 +28,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Shows the opening hours for each weekday, a map centred on the museum, and location, phone and
@@ -81,7 +78,7 @@ public class VisitUsFragment extends BaseFragment implements OnMapReadyCallback,
             }
         });
 
-        final LinearLayout todayLayout = (LinearLayout) view.findViewById(R.id.operating_hours);
+        final LinearLayout hoursLayout = (LinearLayout) view.findViewById(R.id.operating_hours);
 
         // Builds seven rows into the operating-hours layout. Row 0 always reads Closed, row 6
         // takes the weekend description and the rest take the usual one. Runs on the main thread
@@ -89,11 +86,7 @@ public class VisitUsFragment extends BaseFragment implements OnMapReadyCallback,
         Runnable rows = new Runnable() {
             @Override
             public void run() {
-                Date d = new Date(System.currentTimeMillis());
-                SimpleDateFormat sdf = new SimpleDateFormat("MMMM d", Locale.ENGLISH);
                 Calendar cal = Calendar.getInstance();
-                String todayCloseHourContent = getString(R.string.visit_us_hour_today_close_hour_content);
-                int todayCloseHourContentId = closeHourTexts[0];
 
                 for (int i = 0; i < 7; i++) {
                     // With no parent the XML root's layout params are dropped, so the params set
@@ -149,12 +142,12 @@ public class VisitUsFragment extends BaseFragment implements OnMapReadyCallback,
 
                     }
 
-                    todayLayout.addView(view);
+                    hoursLayout.addView(view);
                 }
 
             }
         };
-        todayLayout.post(rows);
+        hoursLayout.post(rows);
 
         mLocationBtn = (LinearLayout) view.findViewById(R.id.location);
         mLocationBtn.setOnClickListener(this);

@@ -13,7 +13,6 @@ import com.dranoria.art1museum.base.DrawerBaseActivity;
 import com.dranoria.art1museum.controller.MainActivity;
 import com.dranoria.art1museum.controller.keypadfortours.AudioGuideActivity;
 import com.dranoria.art1museum.controller.keypadfortours.KeypadTourActivity;
-import com.dranoria.art1museum.controller.keypadfortours.KeypadUnderConstActivity;
 
 /**
  * Hosts the artist list, with back, home and audio buttons in the title bar.
@@ -67,9 +66,6 @@ public class ArtistsActivity extends DrawerBaseActivity implements View.OnClickL
                 startActivity(i);
                 break;
             case R.id.icon_audio:
-                Intent intent = new Intent(this, KeypadUnderConstActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-
                 Intent intentAudio;
                 // Same choice as the detail pager: the audio guide while audio plays, otherwise
                 // the keypad tour.

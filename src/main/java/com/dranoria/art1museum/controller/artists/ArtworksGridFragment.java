@@ -75,7 +75,6 @@ public class ArtworksGridFragment extends BaseFragment {
                 .findViewById(R.id.work_recycler_view);
         mArtworkRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(SPAN_COUNT, StaggeredGridLayoutManager.VERTICAL));
 
-        int topMargin = getResources().getDimensionPixelOffset(R.dimen.grid_top_margin);
         int middleMargin = getResources().getDimensionPixelOffset(R.dimen.grid_middle_margin);
         mArtworkRecyclerView.addItemDecoration(new GridItemDecoration(0, middleMargin, 0));
 

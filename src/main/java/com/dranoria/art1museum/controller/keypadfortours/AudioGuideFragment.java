@@ -145,7 +145,6 @@ public class AudioGuideFragment extends BaseFragment implements View.OnClickList
             AudioGuideItem data = result.first();
             int title = data.getTitle();
             int artist = data.getArtist();
-            int year = data.getYear();
             int desc = data.getDesc();
 
             CTTextView artTitle = (CTTextView) view.findViewById(R.id.cttv_title);

@@ -35,6 +35,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dranoria.art1museum.AccountManager;
 import com.dranoria.art1museum.R;
+import com.dranoria.art1museum.URL;
 import com.dranoria.art1museum.base.BaseActivity;
 import com.dranoria.art1museum.base.DrawerBaseActivity;
 import com.dranoria.art1museum.base.DrawerBaseFragment;
@@ -542,7 +543,7 @@ public class NavigationDrawerFragment extends DrawerBaseFragment implements View
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
-                params.put("fcid","60000001");
+                params.put("fcid", URL.ART1_MUSEUM_FCID);
                 params.put("uid",f_uid);
 
                 Log.i("HashMapInsert","hashmap insert complete");

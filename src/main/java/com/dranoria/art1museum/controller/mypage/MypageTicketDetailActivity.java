@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dranoria.art1museum.AccountManager;
 import com.dranoria.art1museum.R;
+import com.dranoria.art1museum.URL;
 import com.dranoria.art1museum.base.DrawerBaseActivity;
 import com.dranoria.art1museum.controller.MainActivity;
 import com.dranoria.art1museum.model.TicketItem;
@@ -238,7 +239,7 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("fcid", "60000001");
+                params.put("fcid", URL.ART1_MUSEUM_FCID);
                 params.put("sDate", sDate);
                 String idx = "1";
                 params.put("eid", idx);
@@ -366,7 +367,7 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("fcid", "60000001");
+                params.put("fcid", URL.ART1_MUSEUM_FCID);
                 params.put("uid", f_uid);
                 Log.i("HashMapInsert", "hashmap insert complete");
 

@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dranoria.art1museum.AccountManager;
 import com.dranoria.art1museum.R;
+import com.dranoria.art1museum.URL;
 import com.dranoria.art1museum.base.BaseFragment;
 import com.dranoria.art1museum.util.BarcodeGenerator;
 import com.dranoria.art1museum.util.TicketCount;
@@ -295,7 +296,7 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
                 // Sent as form fields, matching the urlencoded Content-Type in getHeaders. pStatus
                 // "P" and the fixed fcid are sent on every page request.
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("fcid", "60000001");
+                params.put("fcid", URL.ART1_MUSEUM_FCID);
                 params.put("uid", uid);
                 params.put("pStatus", "P");
                 params.put("pageno", pageno);

@@ -21,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dranoria.art1museum.R;
+import com.dranoria.art1museum.URL;
 import com.dranoria.art1museum.base.BaseFragment;
 import com.dranoria.art1museum.util.JsonStringFetchr;
 import com.dranoria.art1museum.util.OneRequestQueue;
@@ -310,7 +311,7 @@ public class TicketBuyStep1Fragment extends BaseFragment
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("fcid", "60000001");
+                params.put("fcid", URL.ART1_MUSEUM_FCID);
                 params.put("sDate", sDate);
                 params.put("eid", "1");
 
@@ -434,7 +435,7 @@ public class TicketBuyStep1Fragment extends BaseFragment
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("fcid", "60000001");
+                params.put("fcid", URL.ART1_MUSEUM_FCID);
                 params.put("eid", f_eid);
                 params.put("sDate", sDate);
 

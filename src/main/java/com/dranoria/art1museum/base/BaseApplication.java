@@ -1,6 +1,7 @@
 package com.dranoria.art1museum.base;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
@@ -51,7 +52,7 @@ public class BaseApplication extends Application{
 
     public void changeConfigulation(){
         Locale mLocale=null;
-        SharedPreferences sharedPreferences = getSharedPreferences("Setting", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Setting", Context.MODE_PRIVATE);
 
         // Scanning all entries finds the single language key. A non-String value stored there
         // would throw ClassCastException at the cast.

@@ -229,7 +229,7 @@ public class ArtworksGridFragment extends BaseFragment {
                 tr.remove(prev);
             }
 
-            ImageViewDialog dialog = ImageViewDialog.newInstance(mArtist.getId(), mArtwork.getId(), 0);
+            ImageViewDialog dialog = ImageViewDialog.newInstance(mArtist.getId(), mArtwork.getId(), ImageViewDialog.ARTIST_ARTWORK);
             dialog.show(tr, "dialog");
         }
     }

@@ -87,7 +87,7 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
         Intent intent = getActivity().getIntent();
         // 0 means no ticket changed, so tm_idx 0 can never be removed this way. Only the first
         // item with a matching tm_idx is removed.
-        int ticket_id = intent.getIntExtra("TICKET_CHANGED_ID", 0);
+        int ticket_id = intent.getIntExtra(MypageTicketDetailActivity.TICKET_CHANGED_ID, 0);
 
         if (ticket_id != 0) {
             Iterator<MyPageTicketItem> iter = listItems.iterator();

@@ -154,7 +154,7 @@ public class ProgramDetailFragment extends BaseFragment implements View.OnClickL
                 if (prev != null) {
                     tr.remove(prev);
                 }
-                ImageViewDialog mImageDialog = ImageViewDialog.newInstance( mProgram.getId(), 0, 4);
+                ImageViewDialog mImageDialog = ImageViewDialog.newInstance( mProgram.getId(), 0, ImageViewDialog.PROGRAM);
 
 
                 mImageDialog.show(tr, "dialog");

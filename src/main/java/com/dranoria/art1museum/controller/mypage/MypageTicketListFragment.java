@@ -29,6 +29,7 @@ import com.dranoria.art1museum.AccountManager;
 import com.dranoria.art1museum.R;
 import com.dranoria.art1museum.URL;
 import com.dranoria.art1museum.base.BaseFragment;
+import com.dranoria.art1museum.controller.ticket.TicketBuyActivity;
 import com.dranoria.art1museum.util.BarcodeGenerator;
 import com.dranoria.art1museum.util.TicketCount;
 import com.dranoria.art1museum.util.OneRequestQueue;
@@ -217,9 +218,9 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
                             // Only ae_idx 1 and 2 get a title; any other value leaves the custom
                             // type unset.
                             if (ticketItem.getAe_idx() == 1) {
-                                ticketItem.setCustomTypes("Museum Ticket");
+                                ticketItem.setCustomTypes(TicketBuyActivity.MUSEUM_TICKET);
                             } else if (ticketItem.getAe_idx() == 2) {
-                                ticketItem.setCustomTypes("Gallery Ticket");
+                                ticketItem.setCustomTypes(TicketBuyActivity.GALLERY_TICKET);
                             }
                             ticketItem.setB_idx(ticketJson.getString("b_idx"));
 

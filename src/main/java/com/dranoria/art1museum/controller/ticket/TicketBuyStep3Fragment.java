@@ -172,7 +172,7 @@ public class TicketBuyStep3Fragment extends BaseFragment implements View.OnClick
         int qty, unitCost, subTotal;
 
         /***** (1) Individual Museum Tickets *****/
-        dbquantity = "Museum Ticket" ;
+        dbquantity = TicketBuyActivity.MUSEUM_TICKET;
         for (i = 0; i < CUSTOMER_TYPES.length; i++) {
             quantity = bundle.getString("" + CUSTOMER_TYPES[i].hashCode(), "0");
             qty = Integer.parseInt(quantity);
@@ -209,7 +209,7 @@ public class TicketBuyStep3Fragment extends BaseFragment implements View.OnClick
         pymntInfo.setGood_name(pymntInfo.getGood_name() + "§");
 
         /***** (2) Individual Gallery Tickets *****/
-        dbquantity2 = "Gallery Ticket";
+        dbquantity2 = TicketBuyActivity.GALLERY_TICKET;
         for (i = 0; i < DELEGATE_CUSTOMER_TYPES.length; i++) {
             quantity = bundle.getString("" + (DELEGATE_CUSTOMER_TYPES[i].hashCode()+1), "0");
             qty = Integer.parseInt(quantity);

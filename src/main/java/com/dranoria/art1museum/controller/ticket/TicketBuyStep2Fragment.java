@@ -74,7 +74,6 @@ public class TicketBuyStep2Fragment extends BaseFragment implements View.OnClick
             String quantity = bundle.getString(""+CUSTOMER_TYPES[i].hashCode() , "0");
             int nQuantity= Integer.parseInt(quantity);
             if (nQuantity != 0) {
-                String TYPE= CUSTOMER_TYPES[i];
                 String PRICE= CUSTOMER_PRICES[i];
                 int nPRICE= Integer.parseInt(PRICE);
                 int SUBTOTAL= nPRICE*nQuantity;
@@ -86,7 +85,6 @@ public class TicketBuyStep2Fragment extends BaseFragment implements View.OnClick
             String quantity = bundle.getString(""+(DELEGATE_CUSTOMER_TYPES[i].hashCode()+1) , "0");
             int nQuantity= Integer.parseInt(quantity);
             if (nQuantity != 0) {
-                String TYPE= DELEGATE_CUSTOMER_TYPES[i];
                 String PRICE= DELEGATE_CUSTOMER_PRICES[i];
                 int nPRICE= Integer.parseInt(PRICE);
                 int SUBTOTAL= nPRICE*nQuantity;
@@ -95,8 +93,7 @@ public class TicketBuyStep2Fragment extends BaseFragment implements View.OnClick
             }
         }
 
-        String result_Price= refinePrice(GRAND_TOTAL);
-        mGrandTotal.setText(result_Price);
+        mGrandTotal.setText(refinePrice(GRAND_TOTAL));
     }
 
 
@@ -117,7 +114,7 @@ public class TicketBuyStep2Fragment extends BaseFragment implements View.OnClick
                             hide(parent.getFragments()[4]).
                             commit();
                     parent.activateTab(TicketBuyActivity.STEP_3);
-                    ((TicketBuyActivity)getActivity()).moveScrollViewByX(true);
+                    parent.moveScrollViewByX(true);
                 }else {
                     Toast.makeText(getActivity(), "Please select the quantity to purchase tickets", Toast.LENGTH_SHORT).show();
                 }

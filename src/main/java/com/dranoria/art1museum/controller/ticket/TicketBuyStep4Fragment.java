@@ -36,8 +36,7 @@ public class TicketBuyStep4Fragment extends BaseFragment implements View.OnClick
     public void setDataBeforeShow(){
         Intent intent = getActivity().getIntent();
         Bundle main_bundle = intent.getExtras();
-        String grandTotal = "";
-        grandTotal = main_bundle.getString("grand total");
+        String grandTotal = main_bundle.getString("grand total");
         tv_ticket_st4_total.setText(grandTotal);
     }
 
@@ -69,7 +68,7 @@ public class TicketBuyStep4Fragment extends BaseFragment implements View.OnClick
                         .hide(parent.getFragments()[4])
                         .commit();
                 parent.activateTab(TicketBuyActivity.STEP_3);
-                ((TicketBuyActivity) getActivity()).moveScrollViewByX(false);
+                parent.moveScrollViewByX(false);
                 break;
             default:
                 break;

@@ -241,8 +241,7 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
                 Map<String, String> params = new HashMap<>();
                 params.put("fcid", URL.ART1_MUSEUM_FCID);
                 params.put("sDate", sDate);
-                String idx = "1";
-                params.put("eid", idx);
+                params.put("eid", "1");
                 return params;
             }
 
@@ -272,9 +271,6 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
     private void cancelTicket(final String eid, final String bid, final String uid, final Date eDate) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         final String f_eDate = format.format(eDate);
-        final String f_eid = eid;
-        final String f_bid = bid;
-        final String f_uid = uid;
 
 
         RequestQueue queue = OneRequestQueue.newQueue(getApplicationContext());
@@ -313,9 +309,9 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("eid", f_eid);
-                params.put("bid", f_bid);
-                params.put("uid", f_uid);
+                params.put("eid", eid);
+                params.put("bid", bid);
+                params.put("uid", uid);
                 params.put("eDate", f_eDate);
                 params.put("pStatus", "C");
                 Log.i("HashMapInsert", "hashmap insert complete");
@@ -336,7 +332,6 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
     }
 
     public void setUserTicket(final String uid) {
-        final String f_uid = uid;
 
         RequestQueue queue = OneRequestQueue.newQueue(getApplicationContext());
 
@@ -368,7 +363,7 @@ public class MypageTicketDetailActivity extends DrawerBaseActivity implements Vi
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("fcid", URL.ART1_MUSEUM_FCID);
-                params.put("uid", f_uid);
+                params.put("uid", uid);
                 Log.i("HashMapInsert", "hashmap insert complete");
 
                 return params;

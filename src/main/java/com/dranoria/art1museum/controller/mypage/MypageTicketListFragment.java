@@ -179,8 +179,6 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
     }
 
     public void getPurchaseData(final String userId, final int page, int cnt) {
-        // The final copy is needed so the anonymous request subclass can read it in getParams.
-        final String uid = userId;
 
         String pageno = Integer.toString(page);
         String pagecnt = Integer.toString(cnt);
@@ -298,7 +296,7 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
                 // "P" and the fixed fcid are sent on every page request.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("fcid", URL.ART1_MUSEUM_FCID);
-                params.put("uid", uid);
+                params.put("uid", userId);
                 params.put("pStatus", "P");
                 params.put("pageno", pageno);
                 params.put("pagecnt", pagecnt);

@@ -102,7 +102,6 @@ public class TicketBuyStep5Fragment extends BaseFragment implements View.OnClick
 
 
     private void setTicketImage(){
-        ImageView iv = mTicketImage;
         Matrix matrix = new Matrix();
         matrix.postRotate(-15);
 
@@ -125,7 +124,7 @@ public class TicketBuyStep5Fragment extends BaseFragment implements View.OnClick
             Log.i("AdmissionFees", "bitmapOrg not null");
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmapOrg, dpToPx(75), dpToPx(47), true);
             Bitmap rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-            iv.setImageBitmap(rotatedBitmap);
+            mTicketImage.setImageBitmap(rotatedBitmap);
         }else {
             Log.i("AdmissionFees", "bitmapOrg null");
         }
@@ -259,17 +258,6 @@ public class TicketBuyStep5Fragment extends BaseFragment implements View.OnClick
                                 final String cntTicket, final String tPrice, final String pPrice, final String cCode, final String eDate,
                                 final String pymntmthd, final String pStatus) {
 
-        final String p_eid = eid;
-        final String p_bid = bid;
-        final String p_uid = uid;
-        final String p_goodName = goodName;
-        final String p_goodPrice = goodPrice;
-        final String p_cntTicket = cntTicket;
-        final String p_tPrice = tPrice;
-        final String p_pPrice = pPrice;
-        final String p_eDate = eDate;
-        final String p_pymntmthd = pymntmthd;
-        final String p_pStatus = pStatus;
         RequestQueue queue = OneRequestQueue.newQueue(FacebookSdk.getApplicationContext());
         StringRequest sr = new StringRequest( Request.Method.POST, "https://www.ticketserver.example/apiMuseum/insPayinfo?",
                 new Response.Listener<String>() {
@@ -330,18 +318,18 @@ public class TicketBuyStep5Fragment extends BaseFragment implements View.OnClick
             protected Map<String, String> getParams() {
                 Map<String,String> params = new HashMap<>();
 
-                params.put("eid", p_eid);
-                params.put("bid", p_bid);
-                params.put("uid", p_uid);
-                params.put("goodName", p_goodName);
-                params.put("goodPrice", p_goodPrice);
-                params.put("cntTicket", p_cntTicket);
-                params.put("tPrice", p_tPrice);
-                params.put("pPrice", p_pPrice);
+                params.put("eid", eid);
+                params.put("bid", bid);
+                params.put("uid", uid);
+                params.put("goodName", goodName);
+                params.put("goodPrice", goodPrice);
+                params.put("cntTicket", cntTicket);
+                params.put("tPrice", tPrice);
+                params.put("pPrice", pPrice);
                 params.put("cCode", cCode);
-                params.put("eDate", p_eDate);
-                params.put("pymntmthd", p_pymntmthd);
-                params.put("pStatus", p_pStatus);
+                params.put("eDate", eDate);
+                params.put("pymntmthd", pymntmthd);
+                params.put("pStatus", pStatus);
 
                 Log.i("HashMapInsert", "hashmap insert complete");
                 return params;

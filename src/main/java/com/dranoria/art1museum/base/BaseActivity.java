@@ -91,8 +91,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // This uses the logical density that dp is defined by. For example, with density 2.0
         // (320 dpi), 60 dp becomes round(60 * 2.0) = 120 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
 
@@ -162,8 +161,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public View makeView() {
-                    ImageView iv = new ImageView(getBaseContext());
-                    return iv;
+                    return new ImageView(getBaseContext());
                 }
             });
 

@@ -30,7 +30,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Uses the logical density, like BaseActivity.dpToPx.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 }

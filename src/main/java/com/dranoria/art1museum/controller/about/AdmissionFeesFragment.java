@@ -92,8 +92,7 @@ public class AdmissionFeesFragment extends BaseFragment implements View.OnClickL
         // After recreation the child manager restores the earlier list fragment, so a new one is
         // added only when none is found.
         if (fragmentExhibition == null) {
-            Fragment fragmentExhibition1 = new CurrentExListFragment();
-            fm.beginTransaction().add(R.id.current_exhibitions_list, fragmentExhibition1).commit();
+            fm.beginTransaction().add(R.id.current_exhibitions_list, new CurrentExListFragment()).commit();
         }
 
         mGoToTicketing = (RelativeLayout) view.findViewById(R.id.go_to_ticketing);

@@ -200,8 +200,7 @@ public class VisitUsFragment extends BaseFragment implements OnMapReadyCallback,
     @Override
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     @Override

@@ -287,9 +287,7 @@ public class AudioGuideFragment extends BaseFragment implements View.OnClickList
         int min = secTotal / 60;
         int sec = secTotal % 60;
 
-        String time = padNumber(min) + ":" + padNumber(sec);
-
-        return time;
+        return padNumber(min) + ":" + padNumber(sec);
     }
 
     private String padNumber(int num) {

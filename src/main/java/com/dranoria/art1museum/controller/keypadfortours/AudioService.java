@@ -491,7 +491,6 @@ public class AudioService extends Service implements Runnable{
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Scales by the logical density, as Android's dp unit does. Example: at density 2, 48 dp
         // gives 96 px and 15 dp gives 30 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 }

@@ -159,8 +159,7 @@ public class MyPageTicketItem implements Serializable {
      */
     public String getSelectedDate() {
         SimpleDateFormat retDateFormat = new SimpleDateFormat("EEEE, MMMM dd, yyyy", Locale.ENGLISH);
-        String retDate = retDateFormat.format(mDate);
-        return retDate;
+        return retDateFormat.format(mDate);
     }
 
     /**

@@ -22,16 +22,13 @@ public class ProgramsPagerAdapter extends FragmentStatePagerAdapter {
         Fragment tab;
         switch (position) {
             case 0:
-                ProgramsGridFragment tab1 = ProgramsGridFragment.newInstance(0);
-                tab = tab1;
+                tab = ProgramsGridFragment.newInstance(0);
                 break;
             case 1:
-                ProgramsGridFragment tab2 = ProgramsGridFragment.newInstance(1);
-                tab = tab2;
+                tab = ProgramsGridFragment.newInstance(1);
                 break;
             case 2:
-                ProgramsGridFragment tab3 = ProgramsGridFragment.newInstance(2);
-                tab = tab3;
+                tab = ProgramsGridFragment.newInstance(2);
                 break;
             default:
                 tab = null;

@@ -202,8 +202,8 @@ public class ProgramsGridFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(ProgramHolder holder, int position) {
-            Program programs = mPrograms.get(position);
-            holder.bindProgram(programs);
+            Program program = mPrograms.get(position);
+            holder.bindProgram(program);
             setAnimation(holder.itemView, position);
         }
 

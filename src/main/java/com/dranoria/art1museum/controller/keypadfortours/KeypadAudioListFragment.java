@@ -35,7 +35,7 @@ public class KeypadAudioListFragment extends BaseListFragment {
     private MyAdapter mAdapter;
 
     private AlertDialog.Builder builder;
-    private int removeId;
+    private int removePosition;
 
     public KeypadAudioListFragment() {
     }
@@ -67,7 +67,7 @@ public class KeypadAudioListFragment extends BaseListFragment {
                         // deletes the object at that list index from the database, not only from
                         // this list.
                         mRealm.beginTransaction();
-                        mResult.remove(removeId);
+                        mResult.remove(removePosition);
                         mRealm.commitTransaction();
                         ((KeypadHistoryActivity)getActivity()).updateVisibleUI();
                         mAdapter.notifyDataSetChanged();

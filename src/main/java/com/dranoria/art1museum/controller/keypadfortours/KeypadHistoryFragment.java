@@ -32,7 +32,7 @@ public class KeypadHistoryFragment extends BaseListFragment {
     private MyAdapter mAdapter;
 
     private AlertDialog.Builder builder;
-    private int removeId;
+    private int removePosition;
 
     public KeypadHistoryFragment() {
     }
@@ -58,7 +58,7 @@ public class KeypadHistoryFragment extends BaseListFragment {
                         // updateVisibleUI sees the new size, so removing the last entry shows the
                         // empty info and leaves delete mode.
                         mRealm.beginTransaction();
-                        mResult.remove(removeId);
+                        mResult.remove(removePosition);
                         mRealm.commitTransaction();
                         ((KeypadHistoryActivity)getActivity()).updateVisibleUI();
                         mAdapter.notifyDataSetChanged();
@@ -100,7 +100,7 @@ public class KeypadHistoryFragment extends BaseListFragment {
         if (KeypadHistoryActivity.mIsDeleteOn) {
             // The position is kept in a field because the dialog's listener, built once in
             // onCreate, reads it only when "Yes" is pressed.
-            removeId = position;
+            removePosition = position;
 
             AlertDialog alert = builder.create();
             alert.setTitle("Delete a history");

@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MypageTicketListFragment extends BaseFragment implements View.OnClickListener {
-    private RecyclerView mArtistsRecyclerView;
+    private RecyclerView mTicketRecyclerView;
     private ListViewAdapter mAdapter;
     private AccountManager mAC;
     private RelativeLayout mSeeMoreBtn;
@@ -121,8 +121,8 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mypage_ticket_list, container, false);
 
-        mArtistsRecyclerView = (RecyclerView) view.findViewById(R.id.mypage_recycler_view);
-        mArtistsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mTicketRecyclerView = (RecyclerView) view.findViewById(R.id.mypage_recycler_view);
+        mTicketRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         updateUI();
 
@@ -175,7 +175,7 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
         // The adapter keeps a reference to listItems rather than a copy. Every add or remove on
         // listItems shows on screen only after a notify call.
         mAdapter = new ListViewAdapter(listItems);
-        mArtistsRecyclerView.setAdapter(mAdapter);
+        mTicketRecyclerView.setAdapter(mAdapter);
     }
 
     public void getPurchaseData(final String userId, final int page, int cnt) {
@@ -331,7 +331,7 @@ public class MypageTicketListFragment extends BaseFragment implements View.OnCli
                 TicketCount.isTicketCntChanged = true;
                 // The row at pos slides out and its listener removes it from listItems; a row
                 // scrolled away meanwhile just goes.
-                RecyclerView.ViewHolder row = mArtistsRecyclerView.findViewHolderForAdapterPosition(pos);
+                RecyclerView.ViewHolder row = mTicketRecyclerView.findViewHolderForAdapterPosition(pos);
                 if (row != null) {
                     row.itemView.startAnimation(animation);
                 } else {

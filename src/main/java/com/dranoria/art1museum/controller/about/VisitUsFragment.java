@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,12 +194,6 @@ public class VisitUsFragment extends BaseFragment implements OnMapReadyCallback,
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URL.MAIN)));
                 break;
         }
-    }
-
-    @Override
-    public int dpToPx(int dp) {
-        DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        return Math.round(dp * displayMetrics.density);
     }
 
     @Override
